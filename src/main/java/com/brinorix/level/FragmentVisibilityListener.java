@@ -1,0 +1,8 @@
+package com.brinorix.level;
+
+/**
+ * Receives a fragment's visibility changes, passed as a boolean.
+ */
+public interface FragmentVisibilityListener {
+  void onFragmentVisibilityChanged(boolean isVisible);
+}

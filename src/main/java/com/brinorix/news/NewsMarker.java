@@ -1,0 +1,7 @@
+package com.brinorix.news;
+
+/**
+ * Empty marker interface; it declares no methods.
+ */
+public interface NewsMarker {
+}

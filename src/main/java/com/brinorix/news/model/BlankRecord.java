@@ -1,0 +1,9 @@
+package com.brinorix.news.model;
+
+/**
+ * Empty record with only a default constructor.
+ */
+public class BlankRecord {
+    public BlankRecord() {
+    }
+}

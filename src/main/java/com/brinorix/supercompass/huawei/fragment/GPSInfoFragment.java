@@ -1,0 +1,620 @@
+package com.brinorix.supercompass.huawei.fragment;
+
+import android.Manifest;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.PorterDuff;
+import android.graphics.drawable.Drawable;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.os.Bundle;
+import android.text.method.ScrollingMovementMethod;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.view.menu.MenuPopupHelper;
+import androidx.appcompat.widget.PopupMenu;
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.drawable.DrawableCompat;
+
+import com.angke.brinorix.baseutil.AppConfig;
+import com.angke.brinorix.baseutil.PreferenceHelper;
+import com.brinorix.level.BaseFragment;
+import com.brinorix.level.theme.ThemeAware;
+import com.brinorix.level.theme.ThemeAware.AppTheme;
+import com.brinorix.level.theme.ThemeManager;
+import com.brinorix.news.NewsApplication;
+import com.brinorix.news.model.BooleanEvent;
+import com.brinorix.news.model.FlagSingleton;
+import com.brinorix.news.model.NotifyEvent;
+import com.brinorix.news.model.PlaceInfo;
+import com.brinorix.news.model.RefreshEvent;
+import com.brinorix.news.model.ResetEvent;
+import com.brinorix.news.model.ToggleState;
+import com.brinorix.news.tools.ApplicationUtils;
+import com.brinorix.news.tools.ESUtil;
+import com.brinorix.supercompass.huawei.CompassApplication;
+import com.brinorix.supercompass.huawei.R;
+import com.brinorix.supercompass.huawei.activities.CheckStatusActivity;
+import com.brinorix.supercompass.huawei.activities.MainActivity;
+import com.brinorix.supercompass.huawei.binding.ViewPageGpsBinding;
+import com.brinorix.supercompass.huawei.util.ShareHelper;
+import com.brinorix.supercompass.huawei.util.WeatherManager;
+
+import java.lang.reflect.Field;
+import java.util.Timer;
+import java.util.TimerTask;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * Shows location, accuracy, pressure and address text. Fields cache the last shown strings so
+ * views are only rewritten when a value changes.
+ */
+public class GPSInfoFragment extends BaseFragment implements ThemeAware {
+
+    /**
+     * Mirrors the kShouldUseConsistGPS setting. When true the manual refresh button stays hidden.
+     */
+    boolean isUseGPSConsist = true;
+
+    private ViewPageGpsBinding mBinding;
+
+    private TextView mLat, mLat_title, mLng, mLng_title, mPressure, mPressureUnit, mAccuracy, mAccuracyUnit, mAddress;
+    private SensorManager mSensorManager;
+    private Sensor pressure;
+    private PopupMenu popupMenu;
+    private MainActivity mActivity;
+    /**
+     * Set while a ToggleState event is active. setPaused reads it so resuming does not restart the
+     * GUI timer during a hold.
+     */
+    private boolean isHold = false;
+    private PlaceInfo mPressureAltitudeEvent;
+
+    /**
+     * A new popup is built on every long press, anchored to the view that was pressed, so the menu
+     * always appears under the anchor the user touched.
+     */
+    private void createPopMenu(View v) {
+        popupMenu = new PopupMenu(getActivity(), v);
+        Menu menu = popupMenu.getMenu();
+        popupMenu.getMenuInflater().inflate(R.menu.ft_gps, menu);
+
+        for (int i = 0; i < menu.size(); i++) {
+            //设置 Action Item 的  icon初始化为白色
+            MenuItem item = menu.getItem(i);
+            Drawable drawable = item.getIcon();
+            // Alpha is reset before wrapping so the icon is drawn fully opaque under the white
+            // tint.
+            drawable.setAlpha(255);
+            drawable = DrawableCompat.wrap(drawable);
+            DrawableCompat.setTint(drawable, ContextCompat.getColor(getActivity(), R.color.white));
+            DrawableCompat.setTintMode(drawable, PorterDuff.Mode.SRC_ATOP);
+            item.setIcon(drawable);
+        }
+        popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
+            @Override
+            public boolean onMenuItemClick(MenuItem menuItem) {
+                menuAction(menuItem);
+                // Returning false leaves the click unconsumed. The action has already run in
+                // menuAction.
+                return false;
+            }
+        });
+
+        // PopupMenu hides item icons by default; force them on through its internal helper
+        try {
+            // This depends on the private field name "mPopup" in the AppCompat PopupMenu. If that
+            // name changes, the catch blocks below swallow the error and the menu shows without
+            // icons.
+            Field field = popupMenu.getClass().getDeclaredField("mPopup");
+            field.setAccessible(true);
+            MenuPopupHelper mHelper = (MenuPopupHelper) field.get(popupMenu);
+            mHelper.setForceShowIcon(true);
+        } catch (NoSuchFieldException e) {
+            e.printStackTrace();
+        } catch (IllegalAccessException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * The alert shows only when both fine and coarse location are denied. Either one being granted
+     * hides it.
+     */
+    private void ifShowAlert() {
+        if (androidx.core.content.c_2.a(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
+                &&
+                androidx.core.content.c_2.a(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED)
+            mBinding.permissionAlert.setVisibility(View.VISIBLE);
+        else {
+            mBinding.permissionAlert.setVisibility(View.GONE);
+        }
+    }
+
+    private void initUpdateGUITimer() {
+
+    }
+
+    private void initViews(View v) {
+        mLat = v.findViewById(R.id.latitude_textview);
+        mLat_title = v.findViewById(R.id.latitude_title);
+        mLng = v.findViewById(R.id.longitude_textview);
+        mLng_title = v.findViewById(R.id.longitude_title);
+        mPressure = v.findViewById(R.id.pressure_textview);
+        mPressureUnit = v.findViewById(R.id.pressureunit_textview);
+        mAccuracy = v.findViewById(R.id.err_range_textview);
+        mAccuracyUnit = v.findViewById(R.id.err_rangeunit_textview);
+        mAddress = v.findViewById(R.id.address_textview);
+
+        mBinding.permissionAlert.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(getActivity(), CheckStatusActivity.class));
+            }
+        });
+
+        // Loads the animated flag drawable into flagImage. updateUITheme decides whether it is
+        // visible.
+        com.bumptech.glide.b_2.e(getContext()).d().a(R.drawable.ic_flaggif).a(mBinding.flagImage);
+
+        setRefreshVisible();
+    }
+
+    private void setListeners() {
+        mBinding.menuAnchorFirst.setOnLongClickListener(new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View v) {
+                createPopMenu(mBinding.menuAnchorFirst);
+                popupmenu(null);
+                return false;
+            }
+        });
+
+        mBinding.menuAnchorSecond.setOnLongClickListener(new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View v) {
+                createPopMenu(mBinding.menuAnchorSecond);
+                popupmenu(null);
+                return false;
+            }
+        });
+
+        mBinding.refreshButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                startGetLocTimer();
+            }
+        });
+    }
+
+    private void setRefreshVisible() {
+        // The setting is read again on each call, so a change takes effect on the next pause or
+        // resume.
+        isUseGPSConsist = ApplicationUtils.getInstance().getBooleanTrue(AppConfig.getInstance().kShouldUseConsistGPS);
+        if (!isUseGPSConsist) {
+            mBinding.refreshButton.setVisibility(View.VISIBLE);
+        } else {
+            mBinding.refreshButton.setVisibility(View.GONE);
+        }
+    }
+
+    private double mlng = 0.0f;
+    private double mlat = 0.0f;
+
+    /**
+     * Returns silently until a PlaceInfo has arrived. Any exception is swallowed, so a missing
+     * field leaves the old text on screen.
+     */
+    private void updatePressure() {
+        try {
+            if (mPressureAltitudeEvent == null || mPressure == null) {
+                return;
+            }
+
+            // With a hardware pressure sensor, getLng carries the numeric reading. The text is
+            // rewritten only when it moves more than 0.09; for example, 1013.20 to 1013.25 is
+            // ignored, but 1013.20 to 1013.30 updates.
+            if (pressure != null) {
+                if (Math.abs(mPressureAltitudeEvent.getLng() - mPressureValue) > 0.09) {
+                    mPressureValue = mPressureAltitudeEvent.getLng();
+                    mPressure.setText(mPressureAltitudeEvent.getAddress());
+                }
+            } else {
+                // Without a sensor, the website field carries the pressure text. The placeholder
+                // "- - -" is never shown over an earlier value.
+                if (!mPressureAltitudeEvent.getWebsite().equals("- - -") && !mPressureString.equals(mPressureAltitudeEvent.getWebsite())) {
+                    mPressureString = mPressureAltitudeEvent.getWebsite();
+                    mPressure.setText(mPressureString);
+                }
+            }
+
+        } catch (Exception e) {
+
+        }
+    }
+
+    void copyToClipboard(String slable, String sString, Context aContext) {
+        ClipboardManager clipboard = (ClipboardManager) aContext.getSystemService(Context.CLIPBOARD_SERVICE);
+        ClipData clip = ClipData.newPlainText(slable, sString);
+        clipboard.setPrimaryClip(clip);
+    }
+
+    public void menuAction(MenuItem item) {
+        switch (item.getItemId()) {
+            case R.id.action_transfer:
+                ShareHelper.Companion.getInstance().showTransferCoordDialog(getActivity(), WeatherManager.getInstance().getListener());
+                break;
+            case R.id.copy:
+                // Copies the displayed texts joined by a comma, for example "39.9,116.4", not the
+                // raw double values.
+                String latlng = mLat.getText().toString() + "," + mLng.getText().toString();
+                copyToClipboard("mLatlng", latlng, getActivity());
+                break;
+
+            default:
+                break;
+        }
+
+    }
+
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        setListeners();
+        mSensorManager = (SensorManager) getActivity().getSystemService(Context.SENSOR_SERVICE);
+        // This is null on devices without a barometer, which switches updatePressure to the
+        // text-only branch.
+        pressure = mSensorManager.getDefaultSensor(Sensor.TYPE_PRESSURE);
+        if (FlagSingleton.getInstance().isEnabled()) {
+            NotifyEvent.postNotify();
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mActivity = (MainActivity) getActivity();
+        BooleanEvent.postFlag(false);
+        RefreshEvent.postRefresh();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // The binding must be inflated before initViews, because initViews touches
+        // mBinding.permissionAlert and the refresh button.
+        super.onCreateView(inflater, container, savedInstanceState);
+        mBinding = ViewPageGpsBinding.inflate(inflater, container, false);
+        View v = mBinding.getRoot();
+        initViews(v);
+        // This registers the same runnable that onDestroyView and stop remove. Both start and this
+        // method add it, so removal relies on the same instance being used.
+        WeatherManager.getInstance().addCallback(runnable);
+        updateLocation();
+        updatePressure();
+        mBinding.scrollingText.setMovementMethod(new ScrollingMovementMethod());
+        ThemeManager.getInstance().register(this);
+        // The stored theme is applied first. Then GUOQING is applied on top, and it only toggles
+        // the flag image while keeping the colours already set.
+        ThemeManager.getInstance().applyTheme(CompassApplication.instance, this, AppTheme.values()[ApplicationUtils.getInstance().getInt(AppConfig.getInstance().kThemeIndex, AppTheme.SILVER.ordinal())]);
+        ThemeManager.getInstance().applyTheme(CompassApplication.instance, this, AppTheme.GUOQING);
+        BooleanEvent.postFlag(false);
+        return v;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        WeatherManager.getInstance().removeCallback(runnable);
+        ThemeManager.getInstance().unregister(this);
+    }
+
+    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    public void onEventBackgroundThread(ToggleState event) {
+        if (event.isActive()) {
+            stopGUITimer();
+            isHold = true;
+        } else {
+            initUpdateGUITimer();
+            isHold = false;
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(NotifyEvent event) {
+        ifShowAlert();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(PlaceInfo event) {
+        mPressureAltitudeEvent = event;
+        updatePressure();
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        initUpdateGUITimer();
+    }
+
+    public void popupmenu(View v) {
+        popupMenu.show();
+    }
+
+    @Override
+    public void setPaused(Boolean paused) {
+        // This is a no-op when the state is unchanged or the fragment is detached, so timers and
+        // events are not started twice.
+        if (isPaused() == paused)
+            return;
+        if (!isAdded())
+            return;
+        super.setPaused(paused);
+        setRefreshVisible();
+        if (!paused) {
+            if (isHold) {
+                stopGUITimer();
+            } else {
+                initUpdateGUITimer();
+            }
+        } else {
+            stopGUITimer();
+        }
+        if (!paused) {
+            // Resume and stop work runs only while the last recorded fragment name is
+            // CompassBaseFragment.
+            if (ApplicationUtils.getInstance().getLastFragmentname(CompassBaseFragment.class.getSimpleName()).equals(CompassBaseFragment.class.getSimpleName())) {
+                start();
+                updatePressure();
+                updateLocation();
+                ResetEvent.postReset();
+                // The refresh is posted one second later and dropped if the activity has gone or
+                // is finishing by then.
+                ESUtil.getInstance().postMainHandlerDelay(() -> {
+                    if(getActivity() == null || getActivity().isFinishing())
+                        return;
+                    RefreshEvent.postRefresh();
+                }, 1000);
+            }
+        } else {
+            if (ApplicationUtils.getInstance().getLastFragmentname(CompassBaseFragment.class.getSimpleName()).equals(CompassBaseFragment.class.getSimpleName()))
+                stop();
+        }
+    }
+
+
+    public void start() {
+        initUpdateGUITimer();
+        ifShowAlert();
+        WeatherManager.getInstance().addCallback(runnable);
+    }
+
+    private TimerTask getLocTimeTask;
+    private Timer getLocTimer;
+
+    /**
+     * This polls once per second, posting BooleanEvent false on each tick. After about 17 ticks it
+     * stops itself. If the fragment is paused, tick jumps to 100 so the timer stops on the next
+     * check.
+     */
+    protected void startGetLocTimer() {
+        if (getLocTimeTask == null) {
+            getLocTimeTask = new TimerTask() {
+                int tick = 0;
+
+                public void run() {
+                    // isPaused returns a Boolean and may be null. In that case the tick is skipped
+                    // without counting.
+                    if (isPaused() == null)
+                        return;
+                    if (isPaused() == null || isPaused()) {
+                        tick = 100;
+                    } else {
+                        BooleanEvent.postFlag(false);
+                    }
+                    if (tick++ > 15) {
+                        stopGetLocTimer();
+                        tick = 0;
+                    }
+                }
+            };
+        }
+
+        // A running timer is never rescheduled. Repeated refresh taps while it is active do not
+        // stack timers.
+        if (getLocTimer == null) {
+            getLocTimer = new Timer("getLocTimer");
+            getLocTimer.schedule(getLocTimeTask, 0, 1000);//每次间隔1s
+        }
+    }
+
+    public void stop() {
+        stopGUITimer();
+        stopGetLocTimer();
+        WeatherManager.getInstance().removeCallback(runnable);
+    }
+
+    private void stopGUITimer() {
+
+    }
+
+    /**
+     * BooleanEvent true is posted even when no timer was running.
+     */
+    protected void stopGetLocTimer() {
+        if (getLocTimer != null) {
+            getLocTimer.cancel();
+            if (getLocTimeTask != null) {
+                getLocTimeTask.cancel();
+            }
+            getLocTimer = null;
+            getLocTimeTask = null;
+        }
+        BooleanEvent.postFlag(true);
+    }
+
+    private Timer updateTimer = null;
+    private TimerTask task = null;
+
+    private String mAddressString = "", mLatString = "", mLngString = "", mPressureString = "", mPressureUnitString = "---", mAccuracyString = "", mAccuracyUnitString = "---";
+    /**
+     * The 0.0 starting value means the first pressure reading more than 0.09 from zero is always
+     * displayed.
+     */
+    private double mPressureValue = 0.0f;
+
+    /**
+     * Returns if there is no listener. The nearby place is appended only when it is non-empty and
+     * not already contained in the address.
+     */
+    public void updateLocation() {
+        if (WeatherManager.getInstance().getListener() == null)
+            return;
+        String address = WeatherManager.getInstance().getListener().getAddress();
+        if (address.equalsIgnoreCase(AppConfig.getInstance().kOpenNetFindAddress)) {
+            address = WeatherManager.getInstance().getListener().getAddress();
+        } else {
+            address = WeatherManager.getInstance().getListener().getAddress() + (WeatherManager.getInstance().getListener().getNearby().equals("") ? "" :
+                    (!WeatherManager.getInstance().getListener().getNearby().equals("") && WeatherManager.getInstance().getListener().getAddress().contains(WeatherManager.getInstance().getListener().getNearby())) ? "" : " 在" + WeatherManager.getInstance().getListener().getNearby() + "附近"
+            );
+        }
+        // Weather is appended only when the city is known and all four weather fields are
+        // non-null, and only to a real address, not to the kOpenNetFindAddress placeholder.
+        if (!WeatherManager.getInstance().getCity().isEmpty() && WeatherManager.getInstance().getWeather() != null && WeatherManager.getInstance().getTemperature() != null && WeatherManager.getInstance().getWind() != null && WeatherManager.getInstance().getHumidity() != null)
+        if (!address.equalsIgnoreCase(AppConfig.getInstance().kOpenNetFindAddress))
+            address += " (" + WeatherManager.getInstance().getCity() + " " + WeatherManager.getInstance().getTemperature() + " " + WeatherManager.getInstance().getWeather() + " " + WeatherManager.getInstance().getWind() + " " + WeatherManager.getInstance().getHumidity() + ")";
+        if (!mAddressString.equals(address)) {
+            mAddressString = address;
+            mAddress.setText(address);
+        }
+        if (!mLatString.equals(WeatherManager.getInstance().getListener().getLatitudeText())) {
+            mLatString = WeatherManager.getInstance().getListener().getLatitudeText();
+            mlat = WeatherManager.getInstance().getListener().getLatitude();
+            mLat.setText(mLatString);
+        }
+        if (!mLngString.equals(WeatherManager.getInstance().getListener().getLongitudeText())) {
+            mLngString = WeatherManager.getInstance().getListener().getLongitudeText();
+            mlng = WeatherManager.getInstance().getListener().getLongitude();
+            mLng.setText(mLngString);
+        }
+        // The hemisphere label changes only when the sign of the latitude flips. Zero counts as
+        // north, and east for longitude below.
+        if (mlat <= 0.0
+                && WeatherManager.getInstance().getListener().getLatitude() > 0.0
+                || mlat >= 0.0
+                && WeatherManager.getInstance().getListener().getLatitude() < 0.0) {
+            mlat = WeatherManager.getInstance().getListener().getLatitude();
+            mLat_title.setText(mlat >= 0.0 ? "北纬" : "南纬");
+        }
+        if (mlng <= 0.0
+                && WeatherManager.getInstance().getListener().getLongitude() > 0.0
+                || mlng >= 0.0
+                && WeatherManager.getInstance().getListener().getLongitude() < 0.0) {
+            mlng = WeatherManager.getInstance().getListener().getLongitude();
+            mLng_title.setText(mlng >= 0.0 ? "东经" : "西经");
+        }
+        if (!mAccuracyString.equals(WeatherManager.getInstance().getListener().getAccuracy())) {
+            mAccuracyString = WeatherManager.getInstance().getListener().getAccuracy();
+            mAccuracy.setText(mAccuracyString);
+            // The placeholder "- - -" gets no unit; any other accuracy value is shown in metres.
+            if (WeatherManager.getInstance().getListener().getAccuracy().equals("- - -")) {
+                mAccuracyUnit.setText("");
+            } else {
+                mAccuracyUnit.setText("米");
+            }
+        }
+        // The unit check runs only while the cached unit differs from the text on screen.
+        if (mPressureAltitudeEvent != null && !mPressureUnitString.equals(mPressureUnit.getText())) {
+            if (mPressure == null) {
+                if (mPressureAltitudeEvent.getWebsite().equals("- - -")) {
+                    mPressureUnit.setText("");
+                    mPressureUnitString = "";
+                } else {
+                    mPressureUnit.setText("hPa");
+                    mPressureUnitString = "hPa";
+                }
+            } else {
+                if (mPressureAltitudeEvent.getAddress().equals("- - -")) {
+                    mPressureUnit.setText("");
+                    mPressureUnitString = "";
+                } else {
+                    mPressureUnit.setText("hPa");
+                    mPressureUnitString = "hPa";
+                }
+            }
+        }
+    }
+
+    /**
+     * A single instance is kept so addCallback and removeCallback refer to the same object.
+     */
+    private Runnable runnable = this::updateLocation;
+
+    @Override
+    public void updateUITheme(final AppTheme theme) {
+        // GUOQING leaves the divider colours unchanged. Unlisted themes use info_line.
+        if (theme != AppTheme.GUOQING) {
+            int color = getResources().getColor(R.color.info_line);
+            if (AppTheme.THEMEOLD == theme) {
+                color = getResources().getColor(R.color.info_line);
+            } else if (AppTheme.SILVER == theme) {
+                color = getResources().getColor(R.color.info_line_silver);
+            } else if (AppTheme.THEMEYELLOW == theme) {
+                color = getResources().getColor(R.color.info_line_yellow);
+            }
+            mBinding.divider1.setBackgroundColor(color);
+            mBinding.divider2.setBackgroundColor(color);
+            mBinding.divider3.setBackgroundColor(color);
+            mBinding.divider4.setBackgroundColor(color);
+            mBinding.divider5.setBackgroundColor(color);
+            mBinding.divider6.setBackgroundColor(color);
+            mBinding.divider7.setBackgroundColor(color);
+            mBinding.divider8.setBackgroundColor(color);
+            mBinding.divider9.setBackgroundColor(color);
+        }
+        if (AppTheme.THEMEOLD == theme || AppTheme.SILVER == theme) {
+            mBinding.titleText1.setTextColor(getResources().getColor(R.color.info_title));
+            mBinding.titleText2.setTextColor(getResources().getColor(R.color.info_title));
+            mBinding.titleText3.setTextColor(getResources().getColor(R.color.info_title));
+            mBinding.titleText4.setTextColor(getResources().getColor(R.color.info_title));
+
+            mBinding.valueText1.setTextColor(getResources().getColor(R.color.info_text));
+            mBinding.valueText2.setTextColor(getResources().getColor(R.color.info_text));
+            mBinding.valueText3.setTextColor(getResources().getColor(R.color.info_text));
+            mBinding.valueText4.setTextColor(getResources().getColor(R.color.info_text));
+            mBinding.valueText5.setTextColor(getResources().getColor(R.color.info_text));
+            mBinding.valueText6.setTextColor(getResources().getColor(R.color.info_text));
+            mBinding.scrollingText.setTextColor(getResources().getColor(R.color.info_text));
+        } else if (AppTheme.THEMEYELLOW == theme) {
+            mBinding.titleText1.setTextColor(getResources().getColor(R.color.info_title_white));
+            mBinding.titleText2.setTextColor(getResources().getColor(R.color.info_title_white));
+            mBinding.titleText3.setTextColor(getResources().getColor(R.color.info_title_white));
+            mBinding.titleText4.setTextColor(getResources().getColor(R.color.info_title_white));
+
+            mBinding.valueText1.setTextColor(getResources().getColor(R.color.info_text_black));
+            mBinding.valueText2.setTextColor(getResources().getColor(R.color.info_text_black));
+            mBinding.valueText3.setTextColor(getResources().getColor(R.color.info_text_black));
+            mBinding.valueText4.setTextColor(getResources().getColor(R.color.info_text_black));
+            mBinding.valueText5.setTextColor(getResources().getColor(R.color.info_text_black));
+            mBinding.valueText6.setTextColor(getResources().getColor(R.color.info_text_black));
+            mBinding.scrollingText.setTextColor(getResources().getColor(R.color.info_text_black));
+        }
+        // Under GUOQING the flag shows only if the flag_enable preference is true, defaulting to
+        // hidden.
+        if (theme == AppTheme.GUOQING) {
+            mBinding.flagImage.setVisibility(PreferenceHelper.getInstance(NewsApplication.currentInstance).getStore("APP_PREFERENCES").getBoolean(NewsApplication.currentInstance.getResources().getString(R.string.flag_enable), false) ? View.VISIBLE : View.GONE);
+        } else {
+            mBinding.flagImage.setVisibility(View.GONE);
+        }
+    }
+}
