@@ -31,7 +31,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class BaseFragment extends LazyFragment {
     private final String name = getClass().getSimpleName();
-    public NewsApplication mApplication = NewsApplication.instance;
+    public NewsApplication mApplication = NewsApplication.currentInstance;
     public boolean isPrepared = false;
     public float density;
 

@@ -28,12 +28,12 @@ import com.angke.brinorix.baseutil.AppConfig;
 import com.angke.brinorix.baseutil.AppLogger;
 import com.angke.brinorix.baseutil.SafeClickListener;
 import com.bumptech.glide.Glide;
-import com.brinorix.level.d.ThemeAware;
-import com.brinorix.level.d.ThemeManager;
-import com.brinorix.level.e.CalibrationEvent;
+import com.brinorix.level.theme.ThemeAware;
+import com.brinorix.level.theme.ThemeManager;
+import com.brinorix.level.model.CalibrationEvent;
 import com.brinorix.level.e.LevelProvider;
 import com.brinorix.level.e.OrientationListener;
-import com.brinorix.level.e.OrientationSample;
+import com.brinorix.level.model.OrientationSample;
 import com.brinorix.level.view.LevelView;
 import com.brinorix.news.NewsApplication;
 import com.brinorix.news.tools.ApplicationUtils;
@@ -165,7 +165,7 @@ public class LevelFragment extends BaseFragment implements OrientationListener, 
         });
 
     // Loads the flag animation into ivFlag, which onCreateView has already bound.
-    Glide.with(getContext()).d().a(Integer.valueOf(R.drawable.ic_flaggif)).a(ivFlag);
+    Glide.with(getContext()).asGif().load(Integer.valueOf(R.drawable.ic_flaggif)).into(ivFlag);
   }
   @Override
   public void onCalibrationReset(boolean validNewCalibration) {
@@ -239,7 +239,8 @@ public class LevelFragment extends BaseFragment implements OrientationListener, 
     ThemeManager.getInstance().register(this);
     // Applies the GUOQING theme first; this only decides whether the flag is shown (see
     // updateUITheme).
-    ThemeManager.getInstance().apply(NewsApplication.instance, this, AppTheme.GUOQING);
+    ThemeManager.getInstance().applyTheme(NewsApplication.currentInstance, this, AppTheme.GUOQING);
+    setTheme();
     super.onCreateView(inflater, container, savedInstanceState);
     return view;
   }
@@ -395,7 +396,7 @@ public class LevelFragment extends BaseFragment implements OrientationListener, 
   public void setTheme(){
     // The stored theme index must be a valid AppTheme ordinal, or values() throws. SILVER is the
     // default when no value is stored.
-    ThemeManager.getInstance().apply(NewsApplication.instance,this, AppTheme.values()[ApplicationUtils.getInstance().getInt(AppConfig.getInstance().THEMEINDEX, AppTheme.SILVER.ordinal())]);
+    ThemeManager.getInstance().applyTheme(NewsApplication.currentInstance,this, AppTheme.values()[ApplicationUtils.getInstance().getInt(AppConfig.getInstance().THEMEINDEX, AppTheme.SILVER.ordinal())]);
   }
   @Override
   public void setUserVisibleHint(boolean isVisibleToUser) {
@@ -404,7 +405,7 @@ public class LevelFragment extends BaseFragment implements OrientationListener, 
   @Override
   public void updateUITheme(AppTheme theme) {
     if (theme == AppTheme.GUOQING) {
-      ivFlag.setVisibility(SPUtil.instance(NewsApplication.instance).setPreference("APP_PREFERENCES").getBoolean(NewsApplication.instance.getResources().getString(R.string.flag_enable),false)?View.VISIBLE:View.GONE);
+      ivFlag.setVisibility(SPUtil.instance(NewsApplication.currentInstance).setPreference("APP_PREFERENCES").getBoolean(NewsApplication.currentInstance.getResources().getString(R.string.flag_enable),false)?View.VISIBLE:View.GONE);
     } else {
       if(levelView!=null)
         levelView.applyTheme(theme);

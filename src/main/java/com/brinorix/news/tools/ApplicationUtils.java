@@ -725,7 +725,7 @@ public class ApplicationUtils {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = manager.getActiveNetworkInfo();
         this.isNetworkConnected = (info != null && info.isConnected());
-        RefreshEvent.refresh();
+        RefreshEvent.postRefresh();
     }
     /**
      * Returns "" for a null context, an empty key, missing app info or meta-data, or an absent

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.AssetFileDescriptor;
 import android.media.MediaPlayer;
 
-import com.angke.brinorix.baseutil.voice.VoiceDirection;
+import com.angke.brinorix.baseutil.voice.Direction;
 import com.baidu.mobstat.StatService;
 import com.brinorix.news.NewsApplication;
 
@@ -17,7 +17,7 @@ import java.io.IOException;
 public class PlayVoiceUtil {
 	private boolean isPlayVoice = false;// 是否自动语音播放
 	private MediaPlayer mp1,mp2;
-	private VoiceDirection direction;
+	private Direction direction;
 	private static PlayVoiceUtil instance = null;
 	public static PlayVoiceUtil getInstance(){
 		if (instance == null) {
@@ -26,7 +26,7 @@ public class PlayVoiceUtil {
 		return instance;
 	}
 	 
-	public VoiceDirection getDirection() {
+	public Direction getDirection() {
 		return direction;
 	}
 	
@@ -34,7 +34,7 @@ public class PlayVoiceUtil {
 		return isPlayVoice;
 	}
 	
-	public void setDirection(VoiceDirection direction) {
+	public void setDirection(Direction direction) {
 		this.direction = direction;
 	}
 	
@@ -74,7 +74,7 @@ public class PlayVoiceUtil {
 				if (direction != null) {
 					try{
 						if (mp1 == null){
-							mp1 = createMP(NewsApplication.currentInstance,VoiceDirection.FANGXIANG.getRawId());
+							mp1 = createMP(NewsApplication.currentInstance,Direction.FANGXIANG.getRawId());
 							if (mp1 == null) {
 								ToastUtil.getInstance().show("初始化失败，请稍后重试",0);
 								isPlayVoice = false;

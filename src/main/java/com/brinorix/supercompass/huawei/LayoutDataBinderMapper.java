@@ -73,6 +73,24 @@ public class LayoutDataBinderMapper extends DataBinderMapper {
     }
 
     @Override
+    public int getLayoutId(String tag) {
+        // Maps a root tag back to its layout id, and 0 for tags of other layouts.
+        if ("layout/view_page_basic_0".equals(tag)) {
+            return R.layout.view_page_basic;
+        }
+        if ("layout/view_page_gps_0".equals(tag)) {
+            return R.layout.view_page_gps;
+        }
+        return 0;
+    }
+
+    @Override
+    public String convertBrIdToString(int localId) {
+        // The layouts declare no variables, so BR holds only _all (0).
+        return localId == 0 ? "_all" : null;
+    }
+
+    @Override
     public List<DataBinderMapper> collectDependencies() {
         ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(1);
         result.add(new DataBinderMapperImpl());

@@ -26,7 +26,7 @@ public class BaseActivity extends AppCompatActivity {
 	//是否已绑定服务
 	private boolean isBind = false;
 	//服务名称
-	private final String SERVICENAME = "com.brinorix.supercompass.service.CompassRotationService";
+	private final String SERVICENAME = "com.brinorix.supercompass.huawei.service.CompassRotationService";
 
 	private boolean isLocAndSensorServiceStart() {
 		ActivityManager mActivityManager = (ActivityManager) this.getSystemService(ACTIVITY_SERVICE);

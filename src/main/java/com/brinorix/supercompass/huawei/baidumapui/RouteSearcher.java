@@ -226,9 +226,8 @@ public class RouteSearcher {
                         grid.setTravelMode(TravelMode.WALK);
                         String distanceText = "";
                         if (distance >= 1000) {
-                            // distance / 100 is integer division, so this truncates instead of
-                            // rounding; 1299 m gives 1.2公里.
-                            distanceText = (Math.round(distance / 100) / 10f) + "公里";
+                            // Rounds to the nearest 100 m, as estimateRoute does; 1299 m gives 1.3公里.
+                            distanceText = (Math.round(distance / 100f) / 10f) + "公里";
                         } else {
                             distanceText = Math.round(distance) + "米";
                         }

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.g;
+import androidx.databinding.DataBindingUtil;
 
 import com.brinorix.supercompass.huawei.R;
 
@@ -161,12 +161,12 @@ public abstract class ViewPageBasicBinding extends ViewDataBinding {
   }
 
   /**
-   * Delegates to the four-argument overload with the component from g.a(), so both paths share one
+   * Delegates to the four-argument overload with the default component, so both paths share one
    * inflate call.
    */
   public static ViewPageBasicBinding inflate(LayoutInflater inflater,
       ViewGroup root, boolean attachToRoot) {
-    return inflate(inflater, root, attachToRoot, g.a());
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   /**
@@ -178,6 +178,6 @@ public abstract class ViewPageBasicBinding extends ViewDataBinding {
       ViewGroup root, boolean attachToRoot, Object bindingComponent) {
     // The layout id fixes which inflated tree this binding expects. Pointing it at another layout
     // would make the view casts fail.
-    return (ViewPageBasicBinding) ViewDataBinding.a(inflater, R.layout.view_page_basic, root, attachToRoot, bindingComponent);
+    return (ViewPageBasicBinding) ViewDataBinding.inflateInternal(inflater, R.layout.view_page_basic, root, attachToRoot, bindingComponent);
   }
 }

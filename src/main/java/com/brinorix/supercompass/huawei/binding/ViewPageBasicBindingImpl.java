@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.f;
+import androidx.databinding.DataBindingComponent;
 
 import com.brinorix.supercompass.huawei.R;
 
@@ -22,7 +22,7 @@ public class ViewPageBasicBindingImpl extends ViewPageBasicBinding  {
     /**
      * Always null here, because the layout has no included sub-layouts.
      */
-    private static final i sIncludes;
+    private static final IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     // maps each view id of the layout to its index in the bindings array
     static {
@@ -78,17 +78,17 @@ public class ViewPageBasicBindingImpl extends ViewPageBasicBinding  {
     private long mDirtyFlags = -1L;
     private final RelativeLayout root;
 
-    public ViewPageBasicBindingImpl(f bindingComponent, View root) {
+    public ViewPageBasicBindingImpl(DataBindingComponent bindingComponent, View root) {
         // 39 must equal the highest index used in sViewsWithIds plus one. Otherwise bindings[38]
         // is out of range.
-        this(bindingComponent, root, ViewDataBinding.a(bindingComponent, root, 39, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 39, sIncludes, sViewsWithIds));
     }
     /**
      * Each cast must match the real view type at that index; a mismatch fails with
      * ClassCastException at construction. The argument order must follow the superclass
      * constructor, for example bindings[13] becomes accuracyContentLayout.
      */
-    private ViewPageBasicBindingImpl(f bindingComponent, View root, Object[] bindings) {
+    private ViewPageBasicBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (LinearLayout) bindings[13]
             , (ImageView) bindings[15]
@@ -133,23 +133,35 @@ public class ViewPageBasicBindingImpl extends ViewPageBasicBinding  {
         this.root = (RelativeLayout) bindings[0];
         // Clears the root's tag once the bindings are built.
         this.root.setTag(null);
-        a(root);
+        setRootTag(root);
         // Runs last, after all fields are set, so the first pass sees a fully built binding.
-        markDirty();
+        invalidateAll();
     }
 
     /**
-     * Sets the single dirty bit, then calls e(). The flag is written under the lock; e() runs
-     * outside it.
+     * Sets the single dirty bit, then calls requestRebind(). The flag is written under the lock;
+     * requestRebind() runs outside it.
      */
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 0x1L;
         }
-        e();
+        requestRebind();
     }
     @Override
-    public boolean d() {
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables; as generated, the call is accepted.
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No observable fields are bound.
+        return false;
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -159,7 +171,7 @@ public class ViewPageBasicBindingImpl extends ViewPageBasicBinding  {
     }
 
     @Override
-    protected void a() {
+    protected void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0;
         }

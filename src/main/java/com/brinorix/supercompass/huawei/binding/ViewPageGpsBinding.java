@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.g;
+import androidx.databinding.DataBindingUtil;
 
 import com.brinorix.supercompass.huawei.R;
 
@@ -128,11 +128,11 @@ public abstract class ViewPageGpsBinding extends ViewDataBinding {
   }
 
   /**
-   * Uses the component from g.a() and forwards to the four-argument form.
+   * Uses DataBindingUtil's default component and forwards to the four-argument form.
    */
   public static ViewPageGpsBinding inflate(LayoutInflater inflater,
       ViewGroup root, boolean attachToRoot) {
-    return inflate(inflater, root, attachToRoot, g.a());
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   /**
@@ -143,6 +143,6 @@ public abstract class ViewPageGpsBinding extends ViewDataBinding {
   public static ViewPageGpsBinding inflate(LayoutInflater inflater,
       ViewGroup root, boolean attachToRoot, Object bindingComponent) {
     // The layout id ties this binding to one view tree. Any other layout breaks the casts.
-    return (ViewPageGpsBinding) ViewDataBinding.a(inflater, R.layout.view_page_gps, root, attachToRoot, bindingComponent);
+    return (ViewPageGpsBinding) ViewDataBinding.inflateInternal(inflater, R.layout.view_page_gps, root, attachToRoot, bindingComponent);
   }
 }

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.f;
+import androidx.databinding.DataBindingComponent;
 
 import com.brinorix.supercompass.huawei.R;
 
@@ -21,7 +21,7 @@ public class ViewPageGpsBindingImpl extends ViewPageGpsBinding  {
     /**
      * Null because the layout includes no sub-layouts.
      */
-    private static final i sIncludes;
+    private static final IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     // maps each view id of the layout to its index in the bindings array
     static {
@@ -62,21 +62,21 @@ public class ViewPageGpsBindingImpl extends ViewPageGpsBinding  {
         sViewsWithIds.put(R.id.iv_flag, 29);
     }
     /**
-     * All bits set initially, so the binding reads as dirty before markDirty runs.
+     * All bits set initially, so the binding reads as dirty before invalidateAll runs.
      */
     private long mDirtyFlags = -1L;
     private final RelativeLayout root;
 
-    public ViewPageGpsBindingImpl(f bindingComponent, View root) {
+    public ViewPageGpsBindingImpl(DataBindingComponent bindingComponent, View root) {
         // 30 must be at least the largest index (29) plus one.
-        this(bindingComponent, root, ViewDataBinding.a(bindingComponent, root, 30, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 30, sIncludes, sViewsWithIds));
     }
     /**
      * Casts must match the view type at each index, or construction throws ClassCastException. The
      * order must match the superclass parameters, for example bindings[23] becomes addressLayout
      * and bindings[27] becomes infoLine1.
      */
-    private ViewPageGpsBindingImpl(f bindingComponent, View root, Object[] bindings) {
+    private ViewPageGpsBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (LinearLayout) bindings[23]
             , (TextView) bindings[24]
@@ -112,22 +112,34 @@ public class ViewPageGpsBindingImpl extends ViewPageGpsBinding  {
         this.root = (RelativeLayout) bindings[0];
         // Clears the root's tag after the views are collected.
         this.root.setTag(null);
-        a(root);
+        setRootTag(root);
         // Called last, once every field has been assigned.
-        markDirty();
+        invalidateAll();
     }
 
     /**
-     * Writes the flag under the lock, then calls e() outside it.
+     * Writes the flag under the lock, then calls requestRebind() outside it.
      */
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 0x1L;
         }
-        e();
+        requestRebind();
     }
     @Override
-    public boolean d() {
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables; as generated, the call is accepted.
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No observable fields are bound.
+        return false;
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -137,7 +149,7 @@ public class ViewPageGpsBindingImpl extends ViewPageGpsBinding  {
     }
 
     @Override
-    protected void a() {
+    protected void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0;
         }

@@ -21,10 +21,10 @@ import android.view.View;
                 // Cleared before the check, so later back presses go to normal handling even when
                 // nothing is consumed here.
                 compassFragment.getView().setOnKeyListener(null);
-                if (compassFragment.showcaseView.c()) {
-                    compassFragment.showcaseView.b();
+                if (compassFragment.showcaseView.isShowing()) {
+                    compassFragment.showcaseView.hide();
                     compassFragment.setAlpha(1.0F, compassFragment.getView());
-                    // The event is consumed only when showcaseView.c() holds; otherwise back falls
+                    // The event is consumed only when showcaseView.isShowing() holds; otherwise back falls
                     // through to the default handling.
                     return true;
                 }

@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.angke.brinorix.baseutil.PreferenceHelper;
 import com.bumptech.glide.Glide;
 import com.brinorix.level.BaseFragment;
 import com.brinorix.level.theme.ThemeAware;
@@ -25,6 +24,7 @@ import com.brinorix.news.model.RefreshEvent;
 import com.brinorix.news.model.StateEvent;
 import com.brinorix.news.model.ToggleState;
 import com.brinorix.news.tools.ApplicationUtils;
+import com.brinorix.news.tools.SPUtil;
 import com.brinorix.supercompass.huawei.CompassApplication;
 import com.brinorix.supercompass.huawei.R;
 import com.brinorix.supercompass.huawei.activities.SensorActivity;
@@ -88,7 +88,7 @@ public class BasicInfoFragment extends BaseFragment implements ThemeAware {
         accuracy_more_imageview = view.findViewById(R.id.accuracy_more_imageview);
         sensorAccuracy_imageview = view.findViewById(R.id.accuracy_imageview);
 
-        Glide.with(getContext()).d().load(R.drawable.ic_flaggif).into(mBinding.flagImage);
+        Glide.with(getContext()).asGif().load(R.drawable.ic_flaggif).into(mBinding.flagImage);
 
         setRefreshVisible();
     }
@@ -183,7 +183,7 @@ public class BasicInfoFragment extends BaseFragment implements ThemeAware {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        RefreshEvent.post();
+        RefreshEvent.postRefresh();
     }
 
     @Override
@@ -240,7 +240,7 @@ public class BasicInfoFragment extends BaseFragment implements ThemeAware {
         // Only a speed that rounds to a nonzero whole km/h ends the refresh polling. A speed of
         // 0.4 km/h, for example, rounds to 0 and does not.
         if (Math.round(locationEvent.getSpeedKmh()) != 0 && getSpeedTimer != null) {
-            stopTimer();
+            stopGetSpeedTimer();
         }
     }
 
@@ -281,7 +281,7 @@ public class BasicInfoFragment extends BaseFragment implements ThemeAware {
                 updateHeight();
                 updateMag();
                 updateSpeed();
-                RefreshEvent.post();
+                RefreshEvent.postRefresh();
             }
         } else {
             if (ApplicationUtils.getInstance().getLastFragmentname(CompassBaseFragment.class.getSimpleName()).equals(CompassBaseFragment.class.getSimpleName())) {
@@ -630,7 +630,7 @@ public class BasicInfoFragment extends BaseFragment implements ThemeAware {
         if (theme == AppTheme.GUOQING) {
             // The flag image is shown only under GUOQING, and then only if the stored preference
             // enables it (false by default).
-            mBinding.flagImage.setVisibility(PreferenceHelper.getInstance(NewsApplication.currentInstance).select("APP_PREFERENCES").getBoolean(NewsApplication.currentInstance.getResources().getString(R.string.flag_enable), false) ? View.VISIBLE : View.GONE);
+            mBinding.flagImage.setVisibility(SPUtil.instance(NewsApplication.currentInstance).setPreference("APP_PREFERENCES").getBoolean(NewsApplication.currentInstance.getResources().getString(R.string.flag_enable), false) ? View.VISIBLE : View.GONE);
         } else {
             mBinding.flagImage.setVisibility(View.GONE);
         }

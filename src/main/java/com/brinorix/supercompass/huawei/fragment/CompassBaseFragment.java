@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.h;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.angke.brinorix.baseutil.AppLogger;
@@ -33,7 +33,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * and 1 is the level. The pause logic below relies on that mapping.
  */
 public class CompassBaseFragment extends BaseFragment {
-    private h mAdapter;
+    private FragmentPagerAdapter mAdapter;
     private JustNoScrollViewPager mViewPager;
 
     private FragmentManager mFragmentManager;
@@ -142,7 +142,7 @@ public class CompassBaseFragment extends BaseFragment {
         }
         // The adapter uses the child manager, so the pages are nested in this fragment. It is only
         // attached to the pager in onCreateView.
-        mAdapter=new h(mFragmentManager) {
+        mAdapter=new FragmentPagerAdapter(mFragmentManager) {
             @Override
             public int getCount() {
                 return fragments.size();

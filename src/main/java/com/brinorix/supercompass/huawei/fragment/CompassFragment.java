@@ -58,7 +58,7 @@ import androidx.core.content.ContextCompat;
 import androidx.core.graphics.drawable.DrawableCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.h;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
@@ -76,8 +76,8 @@ import com.angke.brinorix.baseutil.voice.Direction;
 import com.baidu.mobstat.StatService;
 import com.github.amlcurran.showcaseview.ShowcaseView;
 import com.brinorix.level.BaseFragment;
-import com.brinorix.level.orientation.CalibrationEvent;
-import com.brinorix.level.orientation.DeviceOrientation;
+import com.brinorix.level.model.CalibrationEvent;
+import com.brinorix.level.model.OrientationSample;
 import com.brinorix.level.theme.ThemeAware;
 import com.brinorix.level.theme.ThemeManager;
 import com.brinorix.news.NewsApplication;
@@ -282,7 +282,7 @@ public class CompassFragment extends BaseFragment implements
     private Button mHold;//保持数据(方向)
     private final float MAX_ROTATE_DEGREE = 4.0F;
     private ArrayList<Fragment> fragments = new ArrayList<Fragment>();
-    private h mAdapter;///Fragment适配器
+    private FragmentPagerAdapter mAdapter;///Fragment适配器
     private ViewPager info_viewpager;
     private LinearLayout ll_iconIndicator;
     private IconIndicator mIconIndicator;
@@ -373,7 +373,7 @@ public class CompassFragment extends BaseFragment implements
                 if (mCurrentCompass == retCompassTheme()) {
                     compassview.getSensorValue().setRotateDegree(mLastDirection);
                     if (degreeAndMoreEvent != null) {
-                        compassview.getSensorValue().setAccuracy(degreeAndMoreEvent.getAccuracy());
+                        compassview.getSensorValue().setAccuracy(degreeAndMoreEvent.getMode());
                     }
                     compassview.postInvalidate();
                 } else {
@@ -405,7 +405,7 @@ public class CompassFragment extends BaseFragment implements
     };
     private int compassWhich = -1;
     boolean isCloned = false;
-    DeviceOrientation oldO = DeviceOrientation.LANDING;
+    OrientationSample oldO = OrientationSample.LANDING;
     CameraTextureView mPreview = null;
 
 
@@ -477,8 +477,8 @@ public class CompassFragment extends BaseFragment implements
             wid+=tv.getWidth();
         }
         // The padding subtracted from the row width is four 4dp units for ll_rlinfo and two for
-        // ll_rlinfo1. The inner dp2px result is passed through dp2px a second time.
-        int winW = vg.getWidth()- DensityUtil.dp2px(NewsApplication.currentInstance, vg==ll_rlinfo1?2*DensityUtil.dp2px(NewsApplication.currentInstance,4):4*DensityUtil.dp2px(NewsApplication.currentInstance,4));
+        // ll_rlinfo1.
+        int winW = vg.getWidth()- (vg==ll_rlinfo1?2*DensityUtil.dp2px(NewsApplication.currentInstance,4):4*DensityUtil.dp2px(NewsApplication.currentInstance,4));
         float rate=wid/winW;
         // When growing, a row filling 76–86% of the usable width counts as fitted and stops the
         // loop. When shrinking, the loop keeps going until nothing wraps.
@@ -686,14 +686,14 @@ public class CompassFragment extends BaseFragment implements
     private void initViewPager() {
 
         mFragmentManager = getChildFragmentManager();
-        mAdapter = new h(mFragmentManager) {
+        mAdapter = new FragmentPagerAdapter(mFragmentManager) {
             @Override
-            public Fragment c(int position) {
+            public Fragment getItem(int position) {
                 return fragments.get(position);
             }
 
             @Override
-            public int a() {
+            public int getCount() {
                 return fragments.size();
             }
         };
@@ -704,7 +704,7 @@ public class CompassFragment extends BaseFragment implements
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                     // Any page that is scrolled into view is resumed and the other info page is
                     // paused, so only one of them processes updates at a time.
-                    BaseFragment baseFragment = (BaseFragment) mAdapter.c(position);
+                    BaseFragment baseFragment = (BaseFragment) mAdapter.getItem(position);
                     if (baseFragment.isAdded())
                         baseFragment.setPaused(false);
                     if (baseFragment instanceof  BasicInfoFragment) {
@@ -816,7 +816,7 @@ public class CompassFragment extends BaseFragment implements
                             rl_real.setAlpha(1f);
                             rl_real.setVisibility(View.VISIBLE);
                             rl_text.setVisibility(View.VISIBLE);
-                            if (androidx.core.content.c_2.a(getActivity(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+                            if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                                 tv_info.setVisibility(View.VISIBLE);
                             } else {
                                 tv_info.setVisibility(View.GONE);
@@ -1124,15 +1124,15 @@ public class CompassFragment extends BaseFragment implements
                         setAlpha(0.1f, getView());
 
                         ShowcaseView.Builder builder = new ShowcaseView.Builder(getActivity());
-                        builder.b((CharSequence) (tips.get(0).get("title")));
-                        builder.a((CharSequence) (tips.get(0).get("content")));
-                        builder.a(com.github.amlcurran.showcaseview.l.a.a);
-                        showcaseView=builder.a();
+                        builder.setContentTitle((CharSequence) (tips.get(0).get("title")));
+                        builder.setContentText((CharSequence) (tips.get(0).get("content")));
+                        builder.setTarget(com.github.amlcurran.showcaseview.targets.Target.NONE);
+                        showcaseView=builder.build();
                         if(AndroidBottomSoftBar.checkDeviceHasNavigationBar(getActivity())) {
                             showcaseView.setPadding(0,0,0,AndroidBottomSoftBar.getHasVirtualKey(getActivity()));
                         }
                         showcaseView.setButtonText(tips.size()>1?"下一步":"完成向导");
-                        showcaseView.a(new TutorialNextListener(this,tips));
+                        showcaseView.overrideButtonClick(new TutorialNextListener(this,tips));
 
                     }
                     ApplicationUtils.getInstance().saveBoolean(HOMETIPS, true);
@@ -1171,8 +1171,8 @@ public class CompassFragment extends BaseFragment implements
                         // moves on to the sensor tips.
                         getView().setOnKeyListener(null);
                         if(showcaseView==null)return false;
-                        if (showcaseView.c()) {
-                            showcaseView.b();
+                        if (showcaseView.isShowing()) {
+                            showcaseView.hide();
                             List<View> listView=getAllViews((ViewGroup) getView());
                             setAlpha(1f,listView.toArray(new View[listView.size()]));
                             ApplicationUtils.getInstance().saveBoolean(getString(R.string.showtipver), false);
@@ -1404,8 +1404,8 @@ public class CompassFragment extends BaseFragment implements
                         tv_pre_unit.setText("");
                         mPressureUnitString = "";
                     } else {
-                        tv_pre_unit.setText("帕");
-                        mPressureUnitString = "帕";
+                        tv_pre_unit.setText("百帕");
+                        mPressureUnitString = "百帕";
                     }
                 }
             }
@@ -1418,8 +1418,8 @@ public class CompassFragment extends BaseFragment implements
                         tv_pre_unit1.setText("");
                         mPressureUnitString = "";
                     } else {
-                        tv_pre_unit1.setText("帕");
-                        mPressureUnitString = "帕";
+                        tv_pre_unit1.setText("百帕");
+                        mPressureUnitString = "百帕";
                     }
                 }
             }
@@ -1534,7 +1534,7 @@ public class CompassFragment extends BaseFragment implements
         super.onActivityCreated(savedInstanceState);
         this.savedInstanceState = savedInstanceState;
         setListeners();
-        ResetEvent.reset();
+        ResetEvent.postReset();
         // lastTrueNorth1 starts as the opposite of lastTrueNorth, so the first timer tick sees a
         // change.
         lastTrueNorth = ApplicationUtils.getInstance().getBooleanFalse("isTrueNorth");
@@ -1584,14 +1584,14 @@ public class CompassFragment extends BaseFragment implements
                         } else {
                             toast("截屏失败，请稍后重试");
                         }
-                        // This flag is cleared only on the success path. An exception leaves it
-                        // set, and setPaused will then keep skipping its pause work.
-                        isStartingScreenShot = false;
                     }catch (Exception e){
                         com.baidu.mobstat.StatService.recordException(NewsApplication.currentInstance,e);
+                    }finally {
+                        // Cleared whatever the outcome, so setPaused does its pause work again.
+                        isStartingScreenShot = false;
                     }
                 }).start();
-            }
+            } else isStartingScreenShot = false;
 
         }
     }
@@ -1858,7 +1858,7 @@ public class CompassFragment extends BaseFragment implements
         // The call is posted so that the adapter's current item is read after the ViewPager has
         // settled, and only the visible info page is resumed or paused.
         info_viewpager.post(()->{
-            BaseFragment baseFragment = (BaseFragment) mAdapter.c(info_viewpager.getCurrentItem());
+            BaseFragment baseFragment = (BaseFragment) mAdapter.getItem(info_viewpager.getCurrentItem());
             if (baseFragment.isAdded())
                 baseFragment.setPaused(paused);
         });
@@ -1873,7 +1873,7 @@ public class CompassFragment extends BaseFragment implements
                 });
                 setEnableCompassSurface(new VisibilityState(ApplicationUtils.getInstance().getmSetEnableCompassSurface()));
                 ESUtil.getInstance().executeESs(()->{
-                    ResetEvent.reset();
+                    ResetEvent.postReset();
                     lastTrueNorth = ApplicationUtils.getInstance().getBooleanFalse("isTrueNorth");
                     lastTrueNorth1 = !lastTrueNorth;
                     ESUtil.getInstance().postMainHandler(()->initDisplay());
@@ -1937,7 +1937,7 @@ public class CompassFragment extends BaseFragment implements
         compassWhich = -1;
         AlertDialog obj = new AlertDialog.Builder(getActivity())
                 .setTitle("请选择").setIcon(R.mipmap.ic_launcher)
-                .setSingleChoiceItems(compassNames, 0, new DialogInterface.OnClickListener() {
+                .setSingleChoiceItems(compassNames, mCurrentCompass, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         switchCompass(which);
@@ -2158,7 +2158,7 @@ public class CompassFragment extends BaseFragment implements
                 tv_lng_value.setText(mLngString);
                 if (b) {
                     for(TextView tv:getChildTextView(ll_rlinfo)){
-                        tv.setTextSize(TypedValue.COMPLEX_UNIT_SP,getResources().getDimension(R.dimen.rl_info_text_size_land));
+                        tv.setTextSize(TypedValue.COMPLEX_UNIT_PX,getResources().getDimension(R.dimen.rl_info_text_size_land));
                     }
                     autoChangeInfoTextSize(getNessasaryChildTextView(ll_rlinfo), ll_rlinfo,false);
                 }
@@ -2173,7 +2173,7 @@ public class CompassFragment extends BaseFragment implements
                 tv_lng_value1.setText(mLngString);
                 if (b) {
                     for(TextView tv:getChildTextView(ll_rlinfo1)){
-                        tv.setTextSize(TypedValue.COMPLEX_UNIT_SP,getResources().getDimension(R.dimen.rl_info_text_size));
+                        tv.setTextSize(TypedValue.COMPLEX_UNIT_PX,getResources().getDimension(R.dimen.rl_info_text_size));
                     }
                     autoChangeInfoTextSize(getNessasaryChildTextView(ll_rlinfo1), ll_rlinfo1,false);
                 }
@@ -2288,7 +2288,7 @@ public class CompassFragment extends BaseFragment implements
             oldO = event.getOrientation();
             // TOP and BOTTOM use the camera view with the ll_rlinfo1 row, LEFT and RIGHT use the
             // camera view with the ll_rlinfo row, and LANDING goes back to the plain compass.
-            if (event.getOrientation() == DeviceOrientation.TOP || event.getOrientation() == DeviceOrientation.BOTTOM) {
+            if (event.getOrientation() == OrientationSample.TOP || event.getOrientation() == OrientationSample.BOTTOM) {
                 performSurface();
                 rotateText(event.getOrientation().getDegree());
                 ll_rlinfo.setVisibility(View.GONE);
@@ -2301,12 +2301,12 @@ public class CompassFragment extends BaseFragment implements
                 }
                 autoChangeInfoTextSize(getNessasaryChildTextView(ll_rlinfo1), ll_rlinfo1,false);
             } else {
-                if (event.getOrientation() == DeviceOrientation.LANDING) {
+                if (event.getOrientation() == OrientationSample.LANDING) {
                     stopSurface();
                     ll_rlinfo1.setVisibility(View.GONE);
                     ll_rlinfo.setVisibility(View.GONE);
                     ll_compassmain.setVisibility(View.VISIBLE);
-                } else if (event.getOrientation() == DeviceOrientation.RIGHT || event.getOrientation() == DeviceOrientation.LEFT) {
+                } else if (event.getOrientation() == OrientationSample.RIGHT || event.getOrientation() == OrientationSample.LEFT) {
                     performSurface();
                     rotateText(event.getOrientation().getDegree());
                     ll_rlinfo1.setVisibility(View.GONE);
@@ -2412,14 +2412,14 @@ public class CompassFragment extends BaseFragment implements
             lastLength=s.length();
             // The orientation last seen by the CalibrationEvent handler decides which info row is
             // visible and therefore which one is resized. LANDING has no info row.
-            if(oldO==DeviceOrientation.TOP||oldO==DeviceOrientation.BOTTOM) {
+            if(oldO==OrientationSample.TOP||oldO==OrientationSample.BOTTOM) {
                 for(TextView tv:getChildTextView(ll_rlinfo1)){
                     tv.setTextSize(TypedValue.COMPLEX_UNIT_PX,getResources().getDimension(R.dimen.rl_info_text_size));
                 }
                 autoChangeInfoTextSize(getNessasaryChildTextView(ll_rlinfo1), ll_rlinfo1,false);
             }
-            else if(oldO==DeviceOrientation.LANDING){}
-            else if(oldO==DeviceOrientation.RIGHT||oldO==DeviceOrientation.LEFT) {
+            else if(oldO==OrientationSample.LANDING){}
+            else if(oldO==OrientationSample.RIGHT||oldO==OrientationSample.LEFT) {
                 for(TextView tv:getChildTextView(ll_rlinfo)){
                     tv.setTextSize(TypedValue.COMPLEX_UNIT_PX,getResources().getDimension(R.dimen.rl_info_text_size_land));
                 }

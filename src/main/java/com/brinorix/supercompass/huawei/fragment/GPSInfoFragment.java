@@ -25,7 +25,6 @@ import androidx.core.content.ContextCompat;
 import androidx.core.graphics.drawable.DrawableCompat;
 
 import com.angke.brinorix.baseutil.AppConfig;
-import com.angke.brinorix.baseutil.PreferenceHelper;
 import com.brinorix.level.BaseFragment;
 import com.brinorix.level.theme.ThemeAware;
 import com.brinorix.level.theme.ThemeAware.AppTheme;
@@ -40,6 +39,7 @@ import com.brinorix.news.model.ResetEvent;
 import com.brinorix.news.model.ToggleState;
 import com.brinorix.news.tools.ApplicationUtils;
 import com.brinorix.news.tools.ESUtil;
+import com.brinorix.news.tools.SPUtil;
 import com.brinorix.supercompass.huawei.CompassApplication;
 import com.brinorix.supercompass.huawei.R;
 import com.brinorix.supercompass.huawei.activities.CheckStatusActivity;
@@ -132,12 +132,12 @@ public class GPSInfoFragment extends BaseFragment implements ThemeAware {
      * hides it.
      */
     private void ifShowAlert() {
-        if (androidx.core.content.c_2.a(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
+        if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
                 &&
-                androidx.core.content.c_2.a(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED)
-            mBinding.permissionAlert.setVisibility(View.VISIBLE);
+                ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED)
+            mBinding.alertButton.setVisibility(View.VISIBLE);
         else {
-            mBinding.permissionAlert.setVisibility(View.GONE);
+            mBinding.alertButton.setVisibility(View.GONE);
         }
     }
 
@@ -156,7 +156,7 @@ public class GPSInfoFragment extends BaseFragment implements ThemeAware {
         mAccuracyUnit = v.findViewById(R.id.err_rangeunit_textview);
         mAddress = v.findViewById(R.id.address_textview);
 
-        mBinding.permissionAlert.setOnClickListener(new View.OnClickListener() {
+        mBinding.alertButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(getActivity(), CheckStatusActivity.class));
@@ -165,31 +165,31 @@ public class GPSInfoFragment extends BaseFragment implements ThemeAware {
 
         // Loads the animated flag drawable into flagImage. updateUITheme decides whether it is
         // visible.
-        com.bumptech.glide.b_2.e(getContext()).d().a(R.drawable.ic_flaggif).a(mBinding.flagImage);
+        com.bumptech.glide.Glide.with(getContext()).asGif().load(R.drawable.ic_flaggif).into(mBinding.flagImage);
 
         setRefreshVisible();
     }
 
     private void setListeners() {
-        mBinding.menuAnchorFirst.setOnLongClickListener(new View.OnLongClickListener() {
+        mBinding.latitudeLayout.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                createPopMenu(mBinding.menuAnchorFirst);
+                createPopMenu(mBinding.latitudeLayout);
                 popupmenu(null);
                 return false;
             }
         });
 
-        mBinding.menuAnchorSecond.setOnLongClickListener(new View.OnLongClickListener() {
+        mBinding.longitudeLayout.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                createPopMenu(mBinding.menuAnchorSecond);
+                createPopMenu(mBinding.longitudeLayout);
                 popupmenu(null);
                 return false;
             }
         });
 
-        mBinding.refreshButton.setOnClickListener(new View.OnClickListener() {
+        mBinding.refreshLocButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 startGetLocTimer();
@@ -202,9 +202,9 @@ public class GPSInfoFragment extends BaseFragment implements ThemeAware {
         // resume.
         isUseGPSConsist = ApplicationUtils.getInstance().getBooleanTrue(AppConfig.getInstance().kShouldUseConsistGPS);
         if (!isUseGPSConsist) {
-            mBinding.refreshButton.setVisibility(View.VISIBLE);
+            mBinding.refreshLocButton.setVisibility(View.VISIBLE);
         } else {
-            mBinding.refreshButton.setVisibility(View.GONE);
+            mBinding.refreshLocButton.setVisibility(View.GONE);
         }
     }
 
@@ -292,7 +292,7 @@ public class GPSInfoFragment extends BaseFragment implements ThemeAware {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The binding must be inflated before initViews, because initViews touches
-        // mBinding.permissionAlert and the refresh button.
+        // mBinding.alertButton and the refresh button.
         super.onCreateView(inflater, container, savedInstanceState);
         mBinding = ViewPageGpsBinding.inflate(inflater, container, false);
         View v = mBinding.getRoot();
@@ -302,7 +302,7 @@ public class GPSInfoFragment extends BaseFragment implements ThemeAware {
         WeatherManager.getInstance().addCallback(runnable);
         updateLocation();
         updatePressure();
-        mBinding.scrollingText.setMovementMethod(new ScrollingMovementMethod());
+        mBinding.addressText.setMovementMethod(new ScrollingMovementMethod());
         ThemeManager.getInstance().register(this);
         // The stored theme is applied first. Then GUOQING is applied on top, and it only toggles
         // the flag image while keeping the colours already set.
@@ -480,12 +480,12 @@ public class GPSInfoFragment extends BaseFragment implements ThemeAware {
     public void updateLocation() {
         if (WeatherManager.getInstance().getListener() == null)
             return;
-        String address = WeatherManager.getInstance().getListener().getAddress();
+        String address = WeatherManager.getInstance().getListener().getSubtitle();
         if (address.equalsIgnoreCase(AppConfig.getInstance().kOpenNetFindAddress)) {
-            address = WeatherManager.getInstance().getListener().getAddress();
+            address = WeatherManager.getInstance().getListener().getSubtitle();
         } else {
-            address = WeatherManager.getInstance().getListener().getAddress() + (WeatherManager.getInstance().getListener().getNearby().equals("") ? "" :
-                    (!WeatherManager.getInstance().getListener().getNearby().equals("") && WeatherManager.getInstance().getListener().getAddress().contains(WeatherManager.getInstance().getListener().getNearby())) ? "" : " 在" + WeatherManager.getInstance().getListener().getNearby() + "附近"
+            address = WeatherManager.getInstance().getListener().getSubtitle() + (WeatherManager.getInstance().getListener().getRemark().equals("") ? "" :
+                    (!WeatherManager.getInstance().getListener().getRemark().equals("") && WeatherManager.getInstance().getListener().getSubtitle().contains(WeatherManager.getInstance().getListener().getRemark())) ? "" : " 在" + WeatherManager.getInstance().getListener().getRemark() + "附近"
             );
         }
         // Weather is appended only when the city is known and all four weather fields are
@@ -497,14 +497,12 @@ public class GPSInfoFragment extends BaseFragment implements ThemeAware {
             mAddressString = address;
             mAddress.setText(address);
         }
-        if (!mLatString.equals(WeatherManager.getInstance().getListener().getLatitudeText())) {
-            mLatString = WeatherManager.getInstance().getListener().getLatitudeText();
-            mlat = WeatherManager.getInstance().getListener().getLatitude();
+        if (!mLatString.equals(WeatherManager.getInstance().getListener().getTitle())) {
+            mLatString = WeatherManager.getInstance().getListener().getTitle();
             mLat.setText(mLatString);
         }
-        if (!mLngString.equals(WeatherManager.getInstance().getListener().getLongitudeText())) {
-            mLngString = WeatherManager.getInstance().getListener().getLongitudeText();
-            mlng = WeatherManager.getInstance().getListener().getLongitude();
+        if (!mLngString.equals(WeatherManager.getInstance().getListener().getAddress())) {
+            mLngString = WeatherManager.getInstance().getListener().getAddress();
             mLng.setText(mLngString);
         }
         // The hemisphere label changes only when the sign of the latitude flips. Zero counts as
@@ -523,11 +521,11 @@ public class GPSInfoFragment extends BaseFragment implements ThemeAware {
             mlng = WeatherManager.getInstance().getListener().getLongitude();
             mLng_title.setText(mlng >= 0.0 ? "东经" : "西经");
         }
-        if (!mAccuracyString.equals(WeatherManager.getInstance().getListener().getAccuracy())) {
-            mAccuracyString = WeatherManager.getInstance().getListener().getAccuracy();
+        if (!mAccuracyString.equals(WeatherManager.getInstance().getListener().getCity())) {
+            mAccuracyString = WeatherManager.getInstance().getListener().getCity();
             mAccuracy.setText(mAccuracyString);
             // The placeholder "- - -" gets no unit; any other accuracy value is shown in metres.
-            if (WeatherManager.getInstance().getListener().getAccuracy().equals("- - -")) {
+            if (WeatherManager.getInstance().getListener().getCity().equals("- - -")) {
                 mAccuracyUnit.setText("");
             } else {
                 mAccuracyUnit.setText("米");
@@ -535,7 +533,7 @@ public class GPSInfoFragment extends BaseFragment implements ThemeAware {
         }
         // The unit check runs only while the cached unit differs from the text on screen.
         if (mPressureAltitudeEvent != null && !mPressureUnitString.equals(mPressureUnit.getText())) {
-            if (mPressure == null) {
+            if (pressure == null) {
                 if (mPressureAltitudeEvent.getWebsite().equals("- - -")) {
                     mPressureUnit.setText("");
                     mPressureUnitString = "";
@@ -572,47 +570,47 @@ public class GPSInfoFragment extends BaseFragment implements ThemeAware {
             } else if (AppTheme.THEMEYELLOW == theme) {
                 color = getResources().getColor(R.color.info_line_yellow);
             }
-            mBinding.divider1.setBackgroundColor(color);
-            mBinding.divider2.setBackgroundColor(color);
-            mBinding.divider3.setBackgroundColor(color);
-            mBinding.divider4.setBackgroundColor(color);
-            mBinding.divider5.setBackgroundColor(color);
-            mBinding.divider6.setBackgroundColor(color);
-            mBinding.divider7.setBackgroundColor(color);
-            mBinding.divider8.setBackgroundColor(color);
-            mBinding.divider9.setBackgroundColor(color);
+            mBinding.infoLine1.setBackgroundColor(color);
+            mBinding.infoLine2.setBackgroundColor(color);
+            mBinding.infoLine3.setBackgroundColor(color);
+            mBinding.infoLine4.setBackgroundColor(color);
+            mBinding.infoLine5.setBackgroundColor(color);
+            mBinding.infoLine6.setBackgroundColor(color);
+            mBinding.infoLine7.setBackgroundColor(color);
+            mBinding.infoLine8.setBackgroundColor(color);
+            mBinding.infoLine9.setBackgroundColor(color);
         }
         if (AppTheme.THEMEOLD == theme || AppTheme.SILVER == theme) {
-            mBinding.titleText1.setTextColor(getResources().getColor(R.color.info_title));
-            mBinding.titleText2.setTextColor(getResources().getColor(R.color.info_title));
-            mBinding.titleText3.setTextColor(getResources().getColor(R.color.info_title));
-            mBinding.titleText4.setTextColor(getResources().getColor(R.color.info_title));
+            mBinding.latitudeTitleText.setTextColor(getResources().getColor(R.color.info_title));
+            mBinding.longitudeTitleText.setTextColor(getResources().getColor(R.color.info_title));
+            mBinding.errRangeTitleText.setTextColor(getResources().getColor(R.color.info_title));
+            mBinding.pressureTitleText.setTextColor(getResources().getColor(R.color.info_title));
 
-            mBinding.valueText1.setTextColor(getResources().getColor(R.color.info_text));
-            mBinding.valueText2.setTextColor(getResources().getColor(R.color.info_text));
-            mBinding.valueText3.setTextColor(getResources().getColor(R.color.info_text));
-            mBinding.valueText4.setTextColor(getResources().getColor(R.color.info_text));
-            mBinding.valueText5.setTextColor(getResources().getColor(R.color.info_text));
-            mBinding.valueText6.setTextColor(getResources().getColor(R.color.info_text));
-            mBinding.scrollingText.setTextColor(getResources().getColor(R.color.info_text));
+            mBinding.latitudeText.setTextColor(getResources().getColor(R.color.info_text));
+            mBinding.longitudeText.setTextColor(getResources().getColor(R.color.info_text));
+            mBinding.errRangeText.setTextColor(getResources().getColor(R.color.info_text));
+            mBinding.errRangeUnitText.setTextColor(getResources().getColor(R.color.info_text));
+            mBinding.pressureText.setTextColor(getResources().getColor(R.color.info_text));
+            mBinding.pressureUnitText.setTextColor(getResources().getColor(R.color.info_text));
+            mBinding.addressText.setTextColor(getResources().getColor(R.color.info_text));
         } else if (AppTheme.THEMEYELLOW == theme) {
-            mBinding.titleText1.setTextColor(getResources().getColor(R.color.info_title_white));
-            mBinding.titleText2.setTextColor(getResources().getColor(R.color.info_title_white));
-            mBinding.titleText3.setTextColor(getResources().getColor(R.color.info_title_white));
-            mBinding.titleText4.setTextColor(getResources().getColor(R.color.info_title_white));
+            mBinding.latitudeTitleText.setTextColor(getResources().getColor(R.color.info_title_white));
+            mBinding.longitudeTitleText.setTextColor(getResources().getColor(R.color.info_title_white));
+            mBinding.errRangeTitleText.setTextColor(getResources().getColor(R.color.info_title_white));
+            mBinding.pressureTitleText.setTextColor(getResources().getColor(R.color.info_title_white));
 
-            mBinding.valueText1.setTextColor(getResources().getColor(R.color.info_text_black));
-            mBinding.valueText2.setTextColor(getResources().getColor(R.color.info_text_black));
-            mBinding.valueText3.setTextColor(getResources().getColor(R.color.info_text_black));
-            mBinding.valueText4.setTextColor(getResources().getColor(R.color.info_text_black));
-            mBinding.valueText5.setTextColor(getResources().getColor(R.color.info_text_black));
-            mBinding.valueText6.setTextColor(getResources().getColor(R.color.info_text_black));
-            mBinding.scrollingText.setTextColor(getResources().getColor(R.color.info_text_black));
+            mBinding.latitudeText.setTextColor(getResources().getColor(R.color.info_text_black));
+            mBinding.longitudeText.setTextColor(getResources().getColor(R.color.info_text_black));
+            mBinding.errRangeText.setTextColor(getResources().getColor(R.color.info_text_black));
+            mBinding.errRangeUnitText.setTextColor(getResources().getColor(R.color.info_text_black));
+            mBinding.pressureText.setTextColor(getResources().getColor(R.color.info_text_black));
+            mBinding.pressureUnitText.setTextColor(getResources().getColor(R.color.info_text_black));
+            mBinding.addressText.setTextColor(getResources().getColor(R.color.info_text_black));
         }
         // Under GUOQING the flag shows only if the flag_enable preference is true, defaulting to
         // hidden.
         if (theme == AppTheme.GUOQING) {
-            mBinding.flagImage.setVisibility(PreferenceHelper.getInstance(NewsApplication.currentInstance).getStore("APP_PREFERENCES").getBoolean(NewsApplication.currentInstance.getResources().getString(R.string.flag_enable), false) ? View.VISIBLE : View.GONE);
+            mBinding.flagImage.setVisibility(SPUtil.instance(NewsApplication.currentInstance).setPreference("APP_PREFERENCES").getBoolean(NewsApplication.currentInstance.getResources().getString(R.string.flag_enable), false) ? View.VISIBLE : View.GONE);
         } else {
             mBinding.flagImage.setVisibility(View.GONE);
         }

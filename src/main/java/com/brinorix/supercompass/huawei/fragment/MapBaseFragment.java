@@ -63,7 +63,7 @@ public class MapBaseFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        View v = inflater.inflate(R.layout.fragment_vp_base, container, false);
+        View v = inflater.inflate(R.layout.fragment_vp_map, container, false);
         return v;
     }
 

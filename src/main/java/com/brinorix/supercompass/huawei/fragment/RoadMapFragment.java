@@ -59,8 +59,8 @@ import com.angke.brinorix.baseutil.voice.Direction;
 import com.baidu.mobstat.StatService;
 import com.bumptech.glide.Glide;
 import com.brinorix.level.BaseFragment;
-import com.brinorix.level.d.ThemeAware;
-import com.brinorix.level.d.ThemeManager;
+import com.brinorix.level.theme.ThemeAware;
+import com.brinorix.level.theme.ThemeManager;
 import com.brinorix.news.NewsApplication;
 import com.brinorix.news.model.LocationInfo;
 import com.brinorix.news.model.MotionData;
@@ -422,8 +422,8 @@ public class RoadMapFragment extends BaseFragment implements ThemeAware, AMap.On
             @Override
             public void onSafeClick(View view) {
                 // Returning to the user's position clears all overlays, the accuracy circle among
-                // them, and asks for a fresh one-shot fix. The old Circle reference is still kept
-                // in circle.
+                // them, and asks for a fresh one-shot fix. clearMap also drops the old Circle, so
+                // the fix draws a new one.
                 clearMap();
                 activate();
             }
@@ -432,6 +432,7 @@ public class RoadMapFragment extends BaseFragment implements ThemeAware, AMap.On
 
     private void clearMap() {
         mAMap.clear();
+        circle = null;
     }
 
     @TargetApi(21)
@@ -458,10 +459,11 @@ public class RoadMapFragment extends BaseFragment implements ThemeAware, AMap.On
             mTimerTask.cancel();
             mTimerTask = null;
         }
-        // Once cancelled, a Timer cannot schedule again. After destroyMapview, Scalecircle would
-        // throw unless mTimer is recreated.
+        // Once cancelled, a Timer cannot schedule again, so a fresh one is made for Scalecircle
+        // once the view is recreated.
         try {
             mTimer.cancel();
+            mTimer = new Timer();
         } catch (Throwable t) {
             t.printStackTrace();
         }
@@ -701,7 +703,8 @@ public class RoadMapFragment extends BaseFragment implements ThemeAware, AMap.On
         super.onActivityResult(requestCode, resultCode, data);
         // A request code of 0 is taken to be the screen-capture permission result. Capture runs
         // off the main thread because of the 500 ms sleep, which lets the virtual display produce
-        // a frame first.
+        // a frame first. The screenshot flag ends with the answer, granted or not.
+        if (requestCode == 0) isStartingScreenShot = false;
         if (requestCode == 0 && resultCode == Activity.RESULT_OK) {
             new Thread(()->{
                 try {
@@ -719,8 +722,6 @@ public class RoadMapFragment extends BaseFragment implements ThemeAware, AMap.On
                     } else {
                         toast("截屏失败，请稍后重试");
                     }
-                    // If capture throws, this line is skipped and isStartingScreenShot stays true,
-                    // so setPaused keeps bypassing pause handling.
                     isStartingScreenShot = false;
                 } catch (Exception ex) {
                     StatService.recordException(NewsApplication.currentInstance, ex);
@@ -993,8 +994,8 @@ public class RoadMapFragment extends BaseFragment implements ThemeAware, AMap.On
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         AppLogger.getInstance().info("RoadMapFragment", "onActivityCreated--" + isPrepared);
-        Glide.with(getContext()).d().a(R.drawable.ic_flaggif).a(ivFlag);
-        Glide.with(getContext()).d().a(R.drawable.ic_flaggif).a(ivFlag1);
+        Glide.with(getContext()).asGif().load(R.drawable.ic_flaggif).into(ivFlag);
+        Glide.with(getContext()).asGif().load(R.drawable.ic_flaggif).into(ivFlag1);
         ResetEvent.postReset();
     }
 

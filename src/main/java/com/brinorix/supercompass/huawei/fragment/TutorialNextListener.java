@@ -36,7 +36,7 @@ import java.util.Map;
                 return;
             }
             // After the last step, full opacity is restored on the fragment's view.
-            this.fragment.showcaseView.b();
+            this.fragment.showcaseView.hide();
             fragment.setAlpha(1.0F, fragment.getView());
         }
     }

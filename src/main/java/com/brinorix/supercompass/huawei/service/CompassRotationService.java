@@ -10,7 +10,7 @@ import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
-import android.location.GpsStatus;
+import android.location.OnNmeaMessageListener;
 import android.location.LocationManager;
 import android.os.Binder;
 import android.os.Build;
@@ -35,6 +35,7 @@ import com.amap.api.services.geocoder.RegeocodeQuery;
 import com.amap.api.services.geocoder.RegeocodeResult;
 import com.amap.api.services.poisearch.PoiResult;
 import com.amap.api.services.poisearch.PoiSearch;
+import com.angke.brinorix.baseutil.CityManager;
 import com.angke.brinorix.baseutil.DistrictHolder;
 import com.baidu.mobstat.StatService;
 import com.brinorix.level.model.OrientationSample;
@@ -223,9 +224,9 @@ public class CompassRotationService extends Service implements SensorEventListen
      * Parsing errors in malformed sentences are swallowed so that one bad line does not affect the
      * listener.
      */
-    private GpsStatus.NmeaListener nmeaListener = new GpsStatus.NmeaListener() {
+    private OnNmeaMessageListener nmeaListener = new OnNmeaMessageListener() {
         @Override
-        public void onNmeaReceived(long timestamp, String nmea) {
+        public void onNmeaMessage(String nmea, long timestamp) {
             try {
                 parseNmeaSentence(nmea);
             } catch (Exception e) {
@@ -643,16 +644,17 @@ public class CompassRotationService extends Service implements SensorEventListen
 
             if (null == locationInfo)
                 locationInfo = new LocationInfo();
-            locationInfo.setTitle(addressText);
-            locationInfo.setSubtitle(latitudeText);
+            locationInfo.setTitle(latitudeText);
+            locationInfo.setSubtitle(addressText);
             locationInfo.setAddress(longitudeText);
             locationInfo.setLatitude(latitude);
             locationInfo.setLongitude(longitude);
             locationInfo.setLocation(location);
             locationInfo.setRemark(poiName.equalsIgnoreCase("- - -") ? "" : poiName);
             locationInfo.setSpeedMs(location.getSpeed());
-            // The setters are reused as slots: the accuracy goes into setCity and the city into
-            // setDistrict. Consumers read them the same way.
+            // The setters are reused as slots: title holds the latitude text, subtitle the address,
+            // address the longitude text, remark the POI, city the accuracy and district the city.
+            // Consumers read them the same way.
             locationInfo.setCity(accuracyText);
             locationInfo.setDistrict(cityName);
             DistrictHolder.getInstance().setDistrict(location.getDistrict());
@@ -928,6 +930,7 @@ public class CompassRotationService extends Service implements SensorEventListen
                     // Falls back to the GPS NMEA altitude when the provider reports 0.
                     if (lastLocation.getAltitude() == 0)
                         lastLocation.setAltitude(nmeaAltitude);
+                    CityManager.getInstance().setCurrentCity(location.getCity());
                     WeatherManager.getInstance().requestWeather();
                     updateLocationInfo();
                     regeocode(location);

@@ -176,11 +176,11 @@ public class WidgetCompassRotationService extends Service implements SensorEvent
         }
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, CHANNEL_ID);
-        builder.b(true);
-        builder.b(R.mipmap.ic_launcher);
-        builder.a(Notification.PRIORITY_MIN);
-        builder.a("service");
-        Notification notification = builder.a();
+        builder.setOngoing(true);
+        builder.setSmallIcon(R.mipmap.ic_launcher);
+        builder.setPriority(Notification.PRIORITY_MIN);
+        builder.setCategory("service");
+        Notification notification = builder.build();
         // On API 26 and later a started service must call startForeground soon after starting; 101
         // is this service's notification id.
         startForeground(101, notification);

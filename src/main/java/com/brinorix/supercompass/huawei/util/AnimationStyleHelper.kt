@@ -6,10 +6,10 @@ import com.brinorix.supercompass.huawei.CompassApplication
 
 class AnimationStyleHelper {
     /**
-     * The application argument is unused and the result is always the ordinal of NONE.
+     * The application argument is unused; the result is the saved style's ordinal, NONE when none is saved.
      */
     fun getDefaultAnimationStyle(application: CompassApplication?): Int {
-        return AppConfig.AnimationStyle.NONE.ordinal
+        return ApplicationUtils.getInstance().getInt(AppConfig.getInstance().animationStyleKey, AppConfig.AnimationStyle.NONE.ordinal)
     }
 
     fun saveAnimationStyle(
@@ -23,6 +23,6 @@ class AnimationStyleHelper {
 
     companion object {
         @JvmStatic
-        val INSTANCE = AnimationStyleHelper()
+        val instance = AnimationStyleHelper()
     }
 }

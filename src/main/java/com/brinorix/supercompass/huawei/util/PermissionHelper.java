@@ -114,7 +114,7 @@ public class PermissionHelper {
     private void postPermissionsReady() {
         // Runs one second later on the main handler, so listeners see the event after the dialog
         // or settings screen has closed.
-        ESUtil.getInstance().postMainHandlerDelay(() -> {NotifyEvent.trigger(); EventBus.c().b(new BlankRecord());}, 1000L);
+        ESUtil.getInstance().postMainHandlerDelay(() -> {NotifyEvent.postNotify(); EventBus.getDefault().post(new BlankRecord());}, 1000L);
 
     }
 

@@ -77,33 +77,30 @@ class ShareHelper {
                     var p: CoordinateTransform.Point2? = null
                     // coordinates are rounded to six decimal places before conversion
                     if (checkedId == R.id.rb_wgs) {
-                        p = CoordinateTransform.getInstance().bd09ToWgs84(
-                            CoordinateTransform.getInstance().Point2(
-                                Math.round(point0[0] * 1000000).toDouble() / 1000000.0,
-                                Math.round(point0[1] * 1000000).toDouble() / 1000000.0
-                            ))
-                    }else if (checkedId == R.id.rb_gcj) {
-                        // Any other checked id, including the -1 sent by clearCheck, leaves p null
-                        // and the text views unchanged.
-                        p = CoordinateTransform.getInstance().bd09ToGcj02Point(
-                            CoordinateTransform.getInstance().Point2(
+                        p = CoordinateTransform.getInstance().gcj02ToWgs84(
                                 Math.round(point0[0] * 1000000).toDouble() / 1000000.0,
                                 Math.round(point0[1] * 1000000).toDouble() / 1000000.0
                             )
-                        )
+                    }else if (checkedId == R.id.rb_gcj) {
+                        // Any other checked id, including the -1 sent by clearCheck, leaves p null
+                        // and the text views unchanged.
+                        p = CoordinateTransform.getInstance().Point2(
+                                Math.round(point0[0] * 1000000).toDouble() / 1000000.0,
+                                Math.round(point0[1] * 1000000).toDouble() / 1000000.0
+                            )
                     }
                     if (p != null) {
                         val utm = CoordFormatter().toUtm(p.latitude, p.longitude)
                         val mgrs = CoordFormatter().toMgrs(p.latitude, p.longitude)
                         // Scales by 1000000 and rounds to six decimals, so values display at six
                         // decimal places, matching the input rounding.
-                        val gpslatd = "" + MathUtil.round(
-                            MathUtil.scale(p.getLatitude(), 1000000.0),
+                        val gpslatd = "" + ArithUtil.div(
+                            ArithUtil.mul(p.getLatitude(), 1000000.0),
                             1000000.0,
                             6
                         )
-                        val gpslngd = "" + MathUtil.round(
-                            MathUtil.scale(p.getLongitude(), 1000000.0),
+                        val gpslngd = "" + ArithUtil.div(
+                            ArithUtil.mul(p.getLongitude(), 1000000.0),
                             1000000.0,
                             6
                         )
@@ -201,7 +198,7 @@ class ShareHelper {
     }
 
     fun getDefaultAnimationStyle(application: CompassApplication?): Int {
-        return AppConfig.AnimationStyle.NONE.ordinal
+        return ApplicationUtils.getInstance().getInt(AppConfig.getInstance().animationStyleKey, AppConfig.AnimationStyle.NONE.ordinal)
     }
 
     fun saveAnimationStyle(
@@ -213,7 +210,7 @@ class ShareHelper {
 
     companion object {
         @JvmStatic
-        val INSTANCE = ShareHelper()
+        val instance = ShareHelper()
     }
 
 }

@@ -25,8 +25,8 @@ public class JustNoScrollViewPager extends ViewPager {
      * These overrides only forward to ViewPager and keep its behavior unchanged.
      */
     @Override
-    public void a(int item, boolean smoothScroll) {
-        super.a(item, smoothScroll);
+    public void setCurrentItem(int item, boolean smoothScroll) {
+        super.setCurrentItem(item, smoothScroll);
     }
 
     @Override

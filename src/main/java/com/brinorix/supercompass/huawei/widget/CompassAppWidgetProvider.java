@@ -257,7 +257,6 @@ public class CompassAppWidgetProvider extends AppWidgetProvider implements Senso
                 if (i % 80 == 0) {
                     Log.e("postAmazithEvent", "Running");
                 }
-                ++i;
                 if (i == Integer.MAX_VALUE) {
                     i = 0;
                 }
@@ -286,9 +285,9 @@ public class CompassAppWidgetProvider extends AppWidgetProvider implements Senso
                 // back to 1.
                 currentAngle = currentAngle + ((rawAngle - currentAngle) * anim);
                 currentAngle = normalizeAngle(currentAngle);
-                compassDrawer.getConfig().setRotation(currentAngle);
-                compassDrawer.getConfig().setSpeed( speedRecord.getSpeed());
-                compassDrawer.getConfig().setCount(speedRecord.getCount());
+                compassDrawer.getSettings().setAngle(currentAngle);
+                compassDrawer.getSettings().setSpeed( speedRecord.getSpeed());
+                compassDrawer.getSettings().setCount(speedRecord.getCount());
 
                 System.currentTimeMillis();
                 // All widgets share one canvas and bitmap. The single-thread executor draws and
@@ -355,7 +354,7 @@ public class CompassAppWidgetProvider extends AppWidgetProvider implements Senso
             // which Intent.filterEquals compares, so they still resolve to two separate
             // PendingIntents.
             PendingIntent pendingIntentContinue = PendingIntent
-                    .getBroadcast(context, 0, intentContinue, 0);
+                    .getBroadcast(context, 0, intentContinue, PendingIntent.FLAG_IMMUTABLE);
             remoteView.setOnClickPendingIntent(
                     R.id.startservice, pendingIntentContinue);
             //stop
@@ -367,7 +366,7 @@ public class CompassAppWidgetProvider extends AppWidgetProvider implements Senso
             intentStop.setAction("net.qingtian.UPDATA_STATUS_FROM_WIDGET_STOP");
             intentStop.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
             PendingIntent pendingIntentPause = PendingIntent
-                    .getBroadcast(context, 0, intentStop, 0);
+                    .getBroadcast(context, 0, intentStop, PendingIntent.FLAG_IMMUTABLE);
             remoteView.setOnClickPendingIntent(
                     R.id.stopservice, pendingIntentPause);
 
@@ -380,7 +379,7 @@ public class CompassAppWidgetProvider extends AppWidgetProvider implements Senso
                     context,
                     0,
                     intentui,
-                    PendingIntent.FLAG_UPDATE_CURRENT);
+                    PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             remoteView.setOnClickPendingIntent(R.id.compassviewwidget, ppi);
 
             appWidgetManager.updateAppWidget(

@@ -12,7 +12,7 @@ final class d_2 implements Runnable {
     public final void run() {
         // The registered callback is notified before the success listener is.
         b_2.a().c();
-        c_2.access$3700(false);
+        c_2.setRunning(false);
         c_2.g.onCheckSuccess();
     }
 }

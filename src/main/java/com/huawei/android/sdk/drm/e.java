@@ -36,14 +36,14 @@ final class e implements ServiceConnection {
             } catch (RemoteException exception) {
                 Log.e(c_2.h, "RemoteException");
                 // The error code is recorded before the shared failure call below.
-                c_2.access$3500("260102", 1, null);
+                c_2.report("260102", 1, null);
             }
         } else {
             Log.e(c_2.h, "signService null");
         }
 
         // Both failure cases end up here with the same argument, 1.
-        c_2.access$4000(1);
+        c_2.showFailDialog(1);
     }
 
     @Override

@@ -18,10 +18,10 @@ final class f implements Runnable {
         // While interrupted, only dialog type 6 is still started
         if (!c_2.k || this.a == 6) {
             // Type 0 only shows the dialog; every other type first notifies the callback and
-            // resets state through access$4200(0).
+            // resets state through setTimes(0).
             if (this.a != 0) {
                 b_2.a().c();
-                c_2.access$4200(0);
+                c_2.setTimes(0);
             }
 
             Intent intent = new Intent();

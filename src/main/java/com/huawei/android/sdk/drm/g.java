@@ -17,7 +17,7 @@ final class g extends c.c.a.a.a.a.b_2 {
         Log.i(c_2.h, "DrmStub onResult " + c_2.k);
         // Results that arrive after an interrupt are dropped.
         if (!c_2.k) {
-            c_2.access$3600(result);
+            c_2.onDrmSignResult(result);
         }
     }
 }
