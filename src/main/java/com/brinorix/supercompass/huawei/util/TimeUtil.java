@@ -18,9 +18,9 @@ public class TimeUtil {
     }
 
     public static long parseTime(String time, String format){
-        SimpleDateFormat sdf = new SimpleDateFormat(format);
         long t = 0;
         try{
+            SimpleDateFormat sdf = new SimpleDateFormat(format);
             // Returns epoch seconds; on a parse failure or bad pattern it returns 0.
             t = sdf.parse(time).getTime()/1000;
         }catch (Exception e){
