@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.hardware.Sensor;
@@ -98,10 +99,10 @@ public final class Host {
      */
     public static ServiceController<CompassRotationService> startService() {
         ServiceController<CompassRotationService> service =
-                Robolectric.buildService(CompassRotationService.class).create().bind();
+                Robolectric.buildService(CompassRotationService.class).create();
         shadowOf(app()).setComponentNameAndServiceForBindService(
                 new ComponentName(app(), CompassRotationService.class),
-                service.get().onBind(null));
+                service.get().onBind(new Intent(app(), CompassRotationService.class)));
         return service;
     }
 
