@@ -467,8 +467,8 @@ public class ApplicationUtils {
      */
     public String getLocationString(double x) {
         int du = (int) x;
-        int fen = (int) ((x - du) * 3600) / 60;
-        int miao = (int) ((x - du) * 3600) % 60;
+        int fen = (int) (Math.round(Math.abs(x - du) * 3600000) / 1000) / 60;
+        int miao = (int) (Math.round(Math.abs(x - du) * 3600000) / 1000) % 60;
         String result = String.valueOf(du) + "°" + String.valueOf(fen) + "′" + String.valueOf(miao) + "″";
         return result;
     }
