@@ -14,6 +14,7 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
@@ -98,6 +99,13 @@ public final class Host {
      * hands its binder to the activity's connection.
      */
     public static ServiceController<CompassRotationService> startService() {
+        // Android tells a newly registered network callback of the network that is up; Robolectric
+        // does not, so the app's network flag would wait for its own background check.
+        ConnectivityManager cm = app().getSystemService(ConnectivityManager.class);
+        until(() -> !shadowOf(cm).getNetworkCallbacks().isEmpty(), 30000);
+        for (ConnectivityManager.NetworkCallback callback : shadowOf(cm).getNetworkCallbacks()) {
+            callback.onAvailable(cm.getActiveNetwork());
+        }
         ServiceController<CompassRotationService> service =
                 Robolectric.buildService(CompassRotationService.class).create();
         shadowOf(app()).setComponentNameAndServiceForBindService(
