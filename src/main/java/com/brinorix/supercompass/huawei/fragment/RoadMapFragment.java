@@ -919,7 +919,7 @@ public class RoadMapFragment extends BaseFragment implements ThemeAware, AMap.On
                             , false) ? View.VISIBLE : View.GONE);
             ivFlag1.setVisibility(SPUtil.instance(NewsApplication.currentInstance).setPreference("APP_PREFERENCES")
                     .getBoolean(NewsApplication.currentInstance.getResources().getString(R.string.flag_enable)
-                            , false) ? View.GONE : View.VISIBLE);
+                            , false) ? View.VISIBLE : View.GONE);
         }
     }
 
