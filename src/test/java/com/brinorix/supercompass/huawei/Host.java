@@ -116,15 +116,19 @@ public final class Host {
 
     /** Lets the given time pass: the app's worker threads run and the main looper catches up. */
     public static void run(long millis) {
+        // Both clocks move on by at least the given time: the looper's for posted tasks and the
+        // real one for the app's threads and timers.
         long end = System.currentTimeMillis() + millis;
+        long passed = 0;
         do {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            passed += 50;
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
-        } while (System.currentTimeMillis() < end);
+        } while (passed < millis || System.currentTimeMillis() < end);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
