@@ -531,8 +531,8 @@ public class GPSInfoFragment extends BaseFragment implements ThemeAware {
                 mAccuracyUnit.setText("米");
             }
         }
-        // The unit check runs only while the cached unit differs from the text on screen.
-        if (mPressureAltitudeEvent != null && !mPressureUnitString.equals(mPressureUnit.getText())) {
+        // The unit follows the pressure source on every update: none for "- - -", hPa otherwise.
+        if (mPressureAltitudeEvent != null) {
             if (pressure == null) {
                 if (mPressureAltitudeEvent.getWebsite().equals("- - -")) {
                     mPressureUnit.setText("");
