@@ -43,6 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.ConcurrentModificationException;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -93,7 +94,7 @@ public class LevelFragmentTest {
         expect("tube90", "centre", 0);
         hold(-90, 85, C5, S5, 0); // ... top end raised
         expect("tube90", "up", 5);
-        assertEquals(0, sound().getResourcePlaybacks(R.raw.bip).size()); // the sound is off by default
+        assertEquals(0, bips(sound())); // the sound is off by default
     }
 
     @Test
@@ -103,15 +104,15 @@ public class LevelFragmentTest {
         ShadowSoundPool sound = sound();
         hold(-3, 0, 0, 0.05, 1); // 3 degrees off: no bip
         expect("round", "up", 0, -3);
-        assertEquals(0, sound.getResourcePlaybacks(R.raw.bip).size());
+        assertEquals(0, bips(sound));
         hold(0.3f, -0.2f, 0, 0, 1);
-        assertTrue(Host.until(() -> sound.getResourcePlaybacks(R.raw.bip).size() == 1, 3000));
+        assertTrue(Host.until(() -> bips(sound) == 1, 3000));
         hold(-0.2f, 0.3f, 0, 0, 1); // level again at once: within bip_rate, no second bip
         expect("round", "centre", -0.3f, -0.2f);
-        assertEquals(1, sound.getResourcePlaybacks(R.raw.bip).size());
+        assertEquals(1, bips(sound));
         Host.run(level.getResources().getInteger(R.integer.bip_rate));
         hold(0.3f, -0.2f, 0, 0, 1);
-        assertTrue(Host.until(() -> sound.getResourcePlaybacks(R.raw.bip).size() == 2, 3000));
+        assertTrue(Host.until(() -> bips(sound) == 2, 3000));
     }
 
     @Test
@@ -242,6 +243,17 @@ public class LevelFragmentTest {
     }
 
     /** The level's bip player, whose plays Robolectric records. */
+    /** The bips played so far; the level plays them from a worker thread while this reads. */
+    private static int bips(ShadowSoundPool sound) {
+        while (true) {
+            try {
+                return sound.getResourcePlaybacks(R.raw.bip).size();
+            } catch (ConcurrentModificationException e) {
+                // read again
+            }
+        }
+    }
+
     private ShadowSoundPool sound() throws Exception {
         Field field = LevelFragment.class.getDeclaredField("soundPool");
         field.setAccessible(true);

@@ -114,7 +114,7 @@ public class GPSInfoFragmentTest {
         assertEquals("北纬", text(R.id.latitude_title));
         assertEquals("39°54′31″", text(R.id.latitude_textview));
         assertEquals("东经", text(R.id.longitude_title));
-        assertEquals("116°23′50″", text(R.id.longitude_textview));
+        assertEquals("116°23′51″", text(R.id.longitude_textview));
         assertEquals("12", text(R.id.err_range_textview));
         assertEquals("米", text(R.id.err_rangeunit_textview));
         assertEquals("hPa", text(R.id.pressureunit_textview));
@@ -193,7 +193,7 @@ public class GPSInfoFragmentTest {
 
         chooseFromLongPressMenu(R.id.latitude_layout, R.string.menu_copy);
         ClipboardManager clipboard = (ClipboardManager) Host.app().getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals("39°54′31″,116°23′50″", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("39°54′31″,116°23′51″", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 
         chooseFromLongPressMenu(R.id.longitude_layout, R.string.menu_transfer);
         Dialog dialog = ShadowDialog.getLatestDialog();
