@@ -543,6 +543,7 @@ public class CompassFragment extends BaseFragment implements
         PlayVoiceUtil.getInstance().setPlayVoice(!PlayVoiceUtil.getInstance().isPlayVoice());
         SPUtil.instance(NewsApplication.currentInstance).setPreference("APP_PREFERENCES").saveBoolean("fangxiangbobao",PlayVoiceUtil.getInstance().isPlayVoice());
         PlayVoiceUtil.getInstance().postDelayRunnable();
+        getActivity().invalidateOptionsMenu();
 
     }
 
@@ -1050,7 +1051,7 @@ public class CompassFragment extends BaseFragment implements
         try{
             new Handler(Looper.getMainLooper()).postDelayed(()->{
                 try {
-                    if (isHidden()) return;
+                    if (isHidden() || getParentFragment().isHidden()) return;
                     if(getView()==null) return;
                     if(getActivity()==null)return;
                     // The first-run tips are shown once. HOMETIPS is saved after the showcase is
@@ -2067,7 +2068,7 @@ public class CompassFragment extends BaseFragment implements
         } else if (degree> 292.5 & degree < 337.5) {
             mDirectionString = "西北";
             PlayVoiceUtil.getInstance().setDirection(Direction.XIBEI);
-        } else if (degree> 337.5 & degree <= 360) {
+        } else if (degree>= 337.5 & degree <= 360) {
             mDirectionString = "北";
             PlayVoiceUtil.getInstance().setDirection(Direction.BEI);
         }
@@ -2129,12 +2130,10 @@ public class CompassFragment extends BaseFragment implements
         try {
             if (ll_rlinfo.getVisibility() == View.VISIBLE && !tv_lat_value.getText().equals(info.getTitle())) {
                 mLatString = info.getTitle();
-                mlat = info.getLatitude();
                 tv_lat_value.setText(mLatString);
             }
             if (ll_rlinfo1.getVisibility() == View.VISIBLE && !tv_lat_value1.getText().equals(info.getTitle())) {
                 mLatString = info.getTitle();
-                mlat = info.getLatitude();
                 tv_lat_value1.setText(mLatString);
             }
             if (ll_rlinfo1.getVisibility() == View.VISIBLE && !tv_address_value1.getText().equals(info.getSubtitle())) {
@@ -2154,7 +2153,6 @@ public class CompassFragment extends BaseFragment implements
                 if(tv_lng_value.getText().equals("- - -")&&!mLngString.equals("- - -")) {
                     b=true;
                 }
-                mlng = info.getLongitude();
                 tv_lng_value.setText(mLngString);
                 if (b) {
                     for(TextView tv:getChildTextView(ll_rlinfo)){
@@ -2169,7 +2167,6 @@ public class CompassFragment extends BaseFragment implements
                 if(tv_lng_value1.getText().equals("- - -")&&!mLngString.equals("- - -")) {
                     b=true;
                 }
-                mlng = info.getLongitude();
                 tv_lng_value1.setText(mLngString);
                 if (b) {
                     for(TextView tv:getChildTextView(ll_rlinfo1)){
@@ -2184,19 +2181,15 @@ public class CompassFragment extends BaseFragment implements
             // it leaves zero. A value of 0 counts as north.
             if ((mlat <= 0 && info.getLatitude() > 0) || (mlat >= 0 && info.getLatitude() < 0)) {
                 mlat = info.getLatitude();
-                if (ll_rlinfo.getVisibility() == View.VISIBLE)
-                    tv_lat.setText(mlat >= 0 ? "北纬" : "南纬");
-                if (ll_rlinfo1.getVisibility() == View.VISIBLE)
-                    tv_lat1.setText(mlat>=0?"北纬":"南纬");
+                tv_lat.setText(mlat >= 0 ? "北纬" : "南纬");
+                tv_lat1.setText(mlat>=0?"北纬":"南纬");
 
             }
             // The same sign-flip rule applies to longitude; a value of 0 counts as east.
             if ((mlng <= 0 && info.getLongitude() > 0) || (mlng >= 0 && info.getLongitude() < 0)) {
                 mlng = info.getLongitude();
-                if (ll_rlinfo.getVisibility() == View.VISIBLE)
-                    tv_lng.setText(mlng >= 0 ? "东经" : "西经");
-                if (ll_rlinfo1.getVisibility() == View.VISIBLE)
-                    tv_lng1.setText(mlng>=0?"东经":"西经");
+                tv_lng.setText(mlng >= 0 ? "东经" : "西经");
+                tv_lng1.setText(mlng>=0?"东经":"西经");
             }
         }catch (Exception e){
 
