@@ -217,7 +217,7 @@ public class GPSInfoFragment extends BaseFragment implements ThemeAware {
      */
     private void updatePressure() {
         try {
-            if (mPressureAltitudeEvent == null || mPressure == null) {
+            if (mPressureAltitudeEvent == null || mPressure == null || isHold) {
                 return;
             }
 
@@ -474,11 +474,11 @@ public class GPSInfoFragment extends BaseFragment implements ThemeAware {
     private double mPressureValue = 0.0f;
 
     /**
-     * Returns if there is no listener. The nearby place is appended only when it is non-empty and
-     * not already contained in the address.
+     * Returns if there is no listener or the reading is held. The nearby place is appended only
+     * when it is non-empty and not already contained in the address.
      */
     public void updateLocation() {
-        if (WeatherManager.getInstance().getListener() == null)
+        if (WeatherManager.getInstance().getListener() == null || isHold)
             return;
         String address = WeatherManager.getInstance().getListener().getSubtitle();
         if (address.equalsIgnoreCase(AppConfig.getInstance().kOpenNetFindAddress)) {

@@ -124,6 +124,23 @@ public class GPSInfoFragmentTest {
     }
 
     @Test
+    public void holdOnTheCompassPageFreezesThePositionAndPressureUntilReleased() {
+        start(Host.SENSORS, true);
+        Host.sense(Sensor.TYPE_PRESSURE, 1008.2f);
+        fix(39.9087, 116.3975);
+        view(R.id.hold_textview).performClick();
+        Host.run(600);
+        fix(31.2380, 121.4910);
+        Host.sense(Sensor.TYPE_PRESSURE, 1001.0f);
+        Host.run(300);
+        assertEquals("39°54′31″", text(R.id.latitude_textview));
+        assertEquals("1008.2", text(R.id.pressure_textview));
+        view(R.id.hold_textview).performClick();
+        fix(31.2380, 121.4910);
+        assertEquals("31°14′16″", text(R.id.latitude_textview));
+    }
+
+    @Test
     public void rowsFollowEachFixWithTheirHemisphereNearbyPlaceAndPlaceholderRules() {
         start(Host.SENSORS, true);
         fix(-33.8688, -70.6483);
