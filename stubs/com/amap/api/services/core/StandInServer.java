@@ -2,8 +2,9 @@
 // and location stand-ins answer from the data file amap-data.json beside this class, or from the
 // file that the system property "amap.data" names. The file holds a few real places, each with
 // its address parts, city code, adcode, POIs and live weather; answers are computed from the query
-// (nearest place, distances to the POIs). Callbacks arrive later on the main looper, as the real
-// SDK delivers them, and a device without a connected network gets the connection error 1806.
+// (nearest place, distances to the POIs). Callbacks arrive on the main looper after a server round
+// trip, as the real SDK delivers them, and a device without a connected network gets the
+// connection error 1806.
 package com.amap.api.services.core;
 
 import android.content.Context;
@@ -26,6 +27,8 @@ import java.util.List;
 public final class StandInServer {
     /** AMap 搜索成功的返回码 */
     public static final int CODE_SUCCESS = 1000;
+    /** 一次网络往返的时间（毫秒） */
+    static final long ROUND_TRIP_MILLIS = 200;
     /** http或socket连接失败 - ConnectionException */
     public static final int CODE_CONNECTION = 1806;
     /** 无效的参数 - IllegalArgumentException */
@@ -195,8 +198,8 @@ public final class StandInServer {
         }
     }
 
-    /** Runs the answer later on the main looper. */
+    /** Runs the answer on the main looper after a server round trip. */
     public static void answer(Runnable runnable) {
-        new Handler(Looper.getMainLooper()).post(runnable);
+        new Handler(Looper.getMainLooper()).postDelayed(runnable, ROUND_TRIP_MILLIS);
     }
 }

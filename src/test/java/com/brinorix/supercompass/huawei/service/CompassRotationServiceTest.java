@@ -265,6 +265,7 @@ public class CompassRotationServiceTest {
         assertEquals("39°54′31″", info.getTitle());
 
         network(true);
+        assertTrue(Host.until(() -> ApplicationUtils.getInstance().isNetworkConnected(), 5000));
         fixAt(39.9089, 116.3975);
         assertTrue(Host.until(() -> "北京市东城区东华门街道东长安街16号".equals(feed.at(39.9089).getSubtitle()), 5000));
     }
