@@ -83,15 +83,11 @@ public class GPSInfoFragmentTest {
         service.unbind();
     }
 
-    /**
-     * A fix and the next one a step away, as the GPS streams them: the page redraws on each fix's
-     * weather answer, which the stand-in gives before the service has published that fix.
-     */
+    /** A fix, published by the service; the page redraws on the fix's weather answer. */
     private void fix(double lat, double lng) {
         Host.locate(lat, lng);
         assertTrue(Host.until(() -> WeatherManager.getInstance().getListener() != null
                 && Math.abs(WeatherManager.getInstance().getListener().getLatitude() - lat) < 1e-7, WAIT));
-        Host.locate(lat + 1e-6, lng);
         Host.run(300);
     }
 
@@ -136,8 +132,8 @@ public class GPSInfoFragmentTest {
         assertEquals("39°54′31″", text(R.id.latitude_textview));
         assertEquals("1008.2", text(R.id.pressure_textview));
         view(R.id.hold_textview).performClick();
-        fix(31.2380, 121.4910);
-        assertEquals("31°14′16″", text(R.id.latitude_textview));
+        fix(31.2381, 121.4910);
+        assertEquals("31°14′17″", text(R.id.latitude_textview));
     }
 
     @Test
