@@ -141,8 +141,23 @@ public class GPSInfoFragment extends BaseFragment implements ThemeAware {
         }
     }
 
+    /**
+     * Redraws the rows once a second from the latest fix, so a fix or address that arrives after
+     * its weather answer still shows.
+     */
     private void initUpdateGUITimer() {
-
+        if (updateTimer == null) {
+            task = new TimerTask() {
+                public void run() {
+                    ESUtil.getInstance().postMainHandler(() -> {
+                        if (isAdded())
+                            updateLocation();
+                    });
+                }
+            };
+            updateTimer = new Timer("updateTimer");
+            updateTimer.schedule(task, 0, 1000);
+        }
     }
 
     private void initViews(View v) {
@@ -445,7 +460,11 @@ public class GPSInfoFragment extends BaseFragment implements ThemeAware {
     }
 
     private void stopGUITimer() {
-
+        if (updateTimer != null) {
+            updateTimer.cancel();
+            updateTimer = null;
+            task = null;
+        }
     }
 
     /**

@@ -114,8 +114,9 @@ public class GPSInfoFragmentTest {
         assertEquals("12", text(R.id.err_range_textview));
         assertEquals("米", text(R.id.err_rangeunit_textview));
         assertEquals("hPa", text(R.id.pressureunit_textview));
-        // the address is the fix's or, once the reverse geocode has answered, the geocoded one
-        assertTrue(text(R.id.address_textview).endsWith("东长安街16号 在天安门附近 (北京市 26° 晴 南风≤3级 湿度 35%)"));
+        // the reverse geocode answers after the weather: the rows redraw from the latest fix
+        assertTrue(Host.until(() -> text(R.id.address_textview).equals(
+                "北京市东城区东华门街道东长安街16号 在天安门附近 (北京市 26° 晴 南风≤3级 湿度 35%)"), WAIT));
         assertEquals(View.GONE, view(R.id.ib_refreshLoc).getVisibility());
     }
 
