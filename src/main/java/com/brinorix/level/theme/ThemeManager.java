@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.angke.brinorix.baseutil.AppConfig;
 import com.brinorix.level.theme.ThemeAware.AppTheme;
 import com.brinorix.news.tools.ApplicationUtils;
 
@@ -14,7 +15,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * on the main thread: directly when the caller is on it, posted otherwise.
  */
 public class ThemeManager {
-    private static final String THEMEINDEX = "THEMEINDEX";
     private static ThemeManager instance;
 
     private final CopyOnWriteArrayList<ThemeAware> listeners = new CopyOnWriteArrayList<ThemeAware>();
@@ -57,7 +57,7 @@ public class ThemeManager {
      */
     public void changeTheme(Context context, AppTheme theme) {
         if (theme != AppTheme.GUOQING) {
-            ApplicationUtils.getInstance().saveInt(THEMEINDEX, theme.ordinal());
+            ApplicationUtils.getInstance().saveInt(AppConfig.getInstance().THEMEINDEX, theme.ordinal());
         }
         for (ThemeAware listener : listeners) {
             applyTheme(context, listener, theme);
