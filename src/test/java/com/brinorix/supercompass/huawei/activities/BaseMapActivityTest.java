@@ -23,7 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
-import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
 public class BaseMapActivityTest {
@@ -47,10 +46,9 @@ public class BaseMapActivityTest {
         BaseMapActivity place = Robolectric.buildActivity(BaseMapActivity.class, intent).setup().get();
         assertEquals("北京市", ((Toolbar) place.findViewById(R.id.my_toolbar_main)).getTitle().toString());
         TextureMapView map = (TextureMapView) ((ViewGroup) place.findViewById(R.id.base_fragment)).getChildAt(0);
-        Field target = map.getMap().getClass().getDeclaredField("target");
-        target.setAccessible(true);
-        assertEquals(39.909900, ((LatLng) target.get(map.getMap())).latitude, 1e-6);
-        assertEquals(116.400600, ((LatLng) target.get(map.getMap())).longitude, 1e-6);
+        LatLng target = (LatLng) Host.field(map.getMap(), "target");
+        assertEquals(39.909900, target.latitude, 1e-6);
+        assertEquals(116.400600, target.longitude, 1e-6);
         controller.pause();
         Host.run(100);
         controller.stop().destroy();

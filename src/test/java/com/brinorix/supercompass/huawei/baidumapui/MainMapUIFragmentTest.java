@@ -24,7 +24,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 
 /** The map page, opened as the compass page's map button opens it, at Tiananmen. */
@@ -67,17 +66,6 @@ public class MainMapUIFragmentTest {
         }
     }
 
-    /** State of the app or of the map stand-in that no getter shows. */
-    static Object field(Object owner, String name) {
-        try {
-            Field field = owner.getClass().getDeclaredField(name);
-            field.setAccessible(true);
-            return field.get(owner);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     @Test
     public void opensWithoutClassCastExceptionAtTheCurrentPosition() {
         open();
@@ -85,11 +73,11 @@ public class MainMapUIFragmentTest {
         assertTrue(base.isVisible());
         MainMapUIFragment page = (MainMapUIFragment) base.getChildFragmentManager().getFragments().get(0);
         assertTrue(page.isVisible());
-        AMap map = (AMap) field(page, "mAMap");
-        assertEquals(39.9087, ((LatLng) field(map, "target")).latitude, 1e-6);
-        assertEquals(116.3975, ((LatLng) field(map, "target")).longitude, 1e-6);
-        assertEquals(15f, field(map, "zoom"));
-        assertTrue(Host.until(() -> field(map, "myLocation") != null, 2000));
+        AMap map = (AMap) Host.field(page, "mAMap");
+        assertEquals(39.9087, ((LatLng) Host.field(map, "target")).latitude, 1e-6);
+        assertEquals(116.3975, ((LatLng) Host.field(map, "target")).longitude, 1e-6);
+        assertEquals(15f, Host.field(map, "zoom"));
+        assertTrue(Host.until(() -> Host.field(map, "myLocation") != null, 2000));
     }
 
     @Test

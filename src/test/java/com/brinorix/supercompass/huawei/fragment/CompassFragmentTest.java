@@ -42,7 +42,6 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -130,16 +129,6 @@ public class CompassFragmentTest {
         return page.findViewById(id).getVisibility() == View.VISIBLE;
     }
 
-    private static Object field(Object owner, String name) {
-        try {
-            Field field = owner.getClass().getDeclaredField(name);
-            field.setAccessible(true);
-            return field.get(owner);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     /** Lets device time pass: a click within 500 ms of the last one is ignored. */
     private static void later(long millis) {
         long end = SystemClock.uptimeMillis() + millis;
@@ -170,7 +159,7 @@ public class CompassFragmentTest {
         // the drawn dial turns by minus the heading: from 10° to 350° through 0°, not 180°
         List<Float> turn = new ArrayList<>();
         assertTrue(tilt(10, -2, 1, () -> {
-            turn.add((Float) field(compass.compassview.getSensorValue(), "rotateDegree"));
+            turn.add((Float) Host.field(compass.compassview.getSensorValue(), "rotateDegree"));
             return Math.abs(turn.get(turn.size() - 1) - 350) < 0.5f;
         }));
         for (float degree : turn) {
@@ -220,7 +209,7 @@ public class CompassFragmentTest {
         TextView hold = page.findViewById(R.id.hold_textview);
         hold.performClick();
         assertEquals(main.getString(R.string.menu_release), hold.getText().toString());
-        assertTrue(Host.until(() -> (Boolean) field(basic, "isHold"), 10000)); // told on a background thread
+        assertTrue(Host.until(() -> (Boolean) Host.field(basic, "isHold"), 10000)); // told on a background thread
         Host.sense(Sensor.TYPE_MAGNETIC_FIELD, 0, 0, 60);
         for (int i = 0; i < 10; i++) {
             Host.sense(Sensor.TYPE_ORIENTATION, 200, -2, 1);
@@ -240,9 +229,9 @@ public class CompassFragmentTest {
         page.findViewById(R.id.calibrate_textview).performClick();
         assertEquals("校准指南针", dialogTitle());
         boolean pointer = ApplicationUtils.getInstance().getBooleanFalse("isDigitalCompassPointerRotate");
-        assertEquals(!pointer, field(compass.compassview.getSensorValue(), "rotateDial"));
+        assertEquals(!pointer, Host.field(compass.compassview.getSensorValue(), "rotateDial"));
         page.findViewById(R.id.clickImage).performClick();
-        assertEquals(pointer, field(compass.compassview.getSensorValue(), "rotateDial"));
+        assertEquals(pointer, Host.field(compass.compassview.getSensorValue(), "rotateDial"));
     }
 
     @Test
@@ -307,7 +296,7 @@ public class CompassFragmentTest {
         assertEquals("com.android.systemui/.mediaprojection.permission.MediaProjectionPermissionActivity",
                 request.getComponent().flattenToShortString());
         shadowOf(main).receiveResult(request, Activity.RESULT_OK, new Intent()); // no projection here: nothing to save
-        assertTrue(Host.until(() -> !(Boolean) field(compass, "isStartingScreenShot"), 10000));
+        assertTrue(Host.until(() -> !(Boolean) Host.field(compass, "isStartingScreenShot"), 10000));
         assertTrue(new DisplayRotationHelper().saveBitmap(main, Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
         shadowOf(main.getApplication()).denyPermissions(Manifest.permission.CAMERA);
         assertTrue(tilt(100, 0, 0, () -> shown(R.id.ll_compassmain)));
@@ -341,12 +330,12 @@ public class CompassFragmentTest {
         assertTrue(PlayVoiceUtil.getInstance().isPlayVoice());
         PlayVoiceUtil.getInstance().setPlayVoice(false);
         assertTrue(Host.until(() -> compass.showcaseView != null && compass.showcaseView.isShowing(), 10000));
-        Object texts = field(compass.showcaseView, "textDrawer");
-        assertEquals("初次使用须知", field(texts, "titleString").toString());
-        TextView next = (TextView) field(compass.showcaseView, "mEndButton");
+        Object texts = Host.field(compass.showcaseView, "textDrawer");
+        assertEquals("初次使用须知", Host.field(texts, "titleString").toString());
+        TextView next = (TextView) Host.field(compass.showcaseView, "mEndButton");
         assertEquals("下一步", next.getText().toString());
         next.performClick();
-        assertTrue(field(texts, "titleString").toString().startsWith("抢鲜体验"));
+        assertTrue(Host.field(texts, "titleString").toString().startsWith("抢鲜体验"));
         assertEquals("完成向导", next.getText().toString());
         main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(Host.until(() -> !compass.showcaseView.isShowing(), 10000)); // after it fades out
@@ -385,7 +374,7 @@ public class CompassFragmentTest {
         menu(R.id.action_score);
         assertEquals("给好评", ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
         page.findViewById(R.id.skinButton).performClick();
-        ((PopupMenu) field(compass, "popupMenu")).getMenu().performIdentifierAction(R.id.jiaozhun, 0);
+        ((PopupMenu) Host.field(compass, "popupMenu")).getMenu().performIdentifierAction(R.id.jiaozhun, 0);
         assertEquals("校准指南针", dialogTitle());
         page.findViewById(R.id.mapButton).performClick();
         Host.run(300);

@@ -55,7 +55,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 
@@ -103,17 +102,6 @@ public class RoadMapFragmentTest {
         return page.getView().findViewById(id).getVisibility();
     }
 
-    /** State of the app or of the map stand-in that no getter shows. */
-    private static Object field(Object owner, String name) {
-        try {
-            Field field = owner.getClass().getDeclaredField(name);
-            field.setAccessible(true);
-            return field.get(owner);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     private void recreateView() {
         main.getSupportFragmentManager().beginTransaction().detach(page).commitNow();
         main.getSupportFragmentManager().beginTransaction().attach(page).commitNow();
@@ -126,9 +114,9 @@ public class RoadMapFragmentTest {
         assertSame(page.getView().findViewById(R.id.fl_real), preview.getParent());
         // the display hands the attached preview its surface, as on a device
         preview.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 720, 660);
-        assertTrue(Host.until(() -> field(preview, "camera") != null
-                && shadowOf((Camera) field(preview, "camera")).isPreviewing(), 3000));
-        Camera camera = (Camera) field(preview, "camera");
+        assertTrue(Host.until(() -> Host.field(preview, "camera") != null
+                && shadowOf((Camera) Host.field(preview, "camera")).isPreviewing(), 3000));
+        Camera camera = (Camera) Host.field(preview, "camera");
 
         click(R.id.mapButton);
         assertTrue(Host.until(() -> !shadowOf(camera).isPreviewing(), 3000));
@@ -140,18 +128,18 @@ public class RoadMapFragmentTest {
 
     @Test
     public void mapShowsThePositionCentresTheFirstFixAndCyclesTheLocationModes() {
-        AMap map = (AMap) field(page, "mAMap");
-        LatLng target = (LatLng) field(map, "target");
+        AMap map = (AMap) Host.field(page, "mAMap");
+        LatLng target = (LatLng) Host.field(map, "target");
         assertEquals(39.9087, target.latitude, 1e-6);
         assertEquals(116.3975, target.longitude, 1e-6);
-        assertEquals(16f, field(map, "zoom"));
-        assertTrue(Host.until(() -> field(map, "myLocation") != null, 2000));
+        assertEquals(16f, Host.field(map, "zoom"));
+        assertTrue(Host.until(() -> Host.field(map, "myLocation") != null, 2000));
 
         int[][] cycle = {{4, R.drawable.ic_track_location, View.VISIBLE},
                 {3, R.drawable.main_icon_compass, View.GONE}, {5, R.drawable.go_back, View.VISIBLE}};
         for (int[] step : cycle) {
             click(R.id.fl_mapmode);
-            assertEquals(step[0], ((MyLocationStyle) field(map, "myLocationStyle")).getMyLocationType());
+            assertEquals(step[0], ((MyLocationStyle) Host.field(map, "myLocationStyle")).getMyLocationType());
             assertEquals(step[1], shadowOf(page.getView().findViewById(R.id.ib_mapMode).getBackground()).getCreatedFromResId());
             assertEquals(step[2], visibility(R.id.northIndicator));
         }
@@ -164,15 +152,15 @@ public class RoadMapFragmentTest {
             if (round == 1) {
                 recreateView();
             }
-            AMap map = (AMap) field(page, "mAMap");
+            AMap map = (AMap) Host.field(page, "mAMap");
             map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(31.24, 121.49), 10));
             map.addCircle(new CircleOptions().center(new LatLng(31.24, 121.49)).radius(50));
             click(R.id.go_back);
 
-            List<Circle> circles = (List<Circle>) field(map, "circles");
+            List<Circle> circles = (List<Circle>) Host.field(map, "circles");
             assertTrue(Host.until(() -> circles.size() == 1 && circles.get(0).getCenter().latitude == 39.9087, 3000));
-            assertEquals(39.9087, ((LatLng) field(map, "target")).latitude, 1e-6);
-            assertEquals(16f, field(map, "zoom"));
+            assertEquals(39.9087, ((LatLng) Host.field(map, "target")).latitude, 1e-6);
+            assertEquals(16f, Host.field(map, "zoom"));
             double radius = circles.get(0).getRadius();
             assertTrue(Host.until(() -> circles.get(0).getRadius() != radius, 2000));
         }
@@ -189,7 +177,7 @@ public class RoadMapFragmentTest {
             Host.run(50);
         }
         assertTrue(Host.until(() -> heading.getText().toString().equals("东 100°"), 3000));
-        assertEquals(100f, (float) field(page.getView().findViewById(R.id.compassview1), "heading"), 0.5f);
+        assertEquals(100f, (float) Host.field(page.getView().findViewById(R.id.compassview1), "heading"), 0.5f);
         assertEquals(Direction.DONG, PlayVoiceUtil.getInstance().getDirection());
 
         click(R.id.pointer2);
