@@ -29,6 +29,7 @@ import com.brinorix.supercompass.huawei.Host;
 import com.brinorix.supercompass.huawei.activities.MainActivity;
 import com.brinorix.supercompass.huawei.fragment.CompassBaseFragment;
 import com.brinorix.supercompass.huawei.fragment.CompassFragment;
+import com.brinorix.supercompass.huawei.service.CompassRotationService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.shadows.ShadowToast;
@@ -54,6 +56,7 @@ public class LevelFragmentTest {
     private static final double S5 = Math.sin(Math.toRadians(5));
     private static final double C5 = Math.cos(Math.toRadians(5));
     private ActivityController<MainActivity> main;
+    private ServiceController<CompassRotationService> service;
     private CompassBaseFragment compass;
     private LevelFragment level;
 
@@ -66,6 +69,7 @@ public class LevelFragmentTest {
     public void closeApp() {
         if (main != null) {
             main.pause().stop().destroy();
+            service.unbind();
         }
     }
 
@@ -228,7 +232,7 @@ public class LevelFragmentTest {
     private void start(int... sensors) {
         Host.grantPermissions();
         Host.addSensors(sensors);
-        Host.startService();
+        service = Host.startService();
         main = Robolectric.buildActivity(MainActivity.class).setup();
         Host.until(() -> ApplicationUtils.getInstance().getBoolean(CompassFragment.HOMETIPS, false), 5000);
         compass = main.get().getmCompassBaseFragment();

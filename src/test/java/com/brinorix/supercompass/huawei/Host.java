@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.AssetFileDescriptor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.hardware.Sensor;
@@ -27,7 +28,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -35,6 +38,7 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -71,12 +75,38 @@ public final class Host {
         }
     }
 
-    /** Delivers one reading to whoever listens to that sensor. */
+    /** Delivers one reading of high accuracy to whoever listens to that sensor. */
     public static void sense(int type, float... values) {
+        senseWithAccuracy(type, SensorManager.SENSOR_STATUS_ACCURACY_HIGH, values);
+    }
+
+    /** Delivers one reading of the given accuracy to whoever listens to that sensor. */
+    public static void senseWithAccuracy(int type, int accuracy, float... values) {
         Sensor sensor = sensorManager().getDefaultSensor(type);
         shadowOf(sensorManager()).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
-                .setSensor(sensor).setValues(values).setAccuracy(SensorManager.SENSOR_STATUS_ACCURACY_HIGH)
+                .setSensor(sensor).setValues(values).setAccuracy(accuracy)
                 .setTimestamp(SystemClock.elapsedRealtimeNanos()).build(), sensor);
+    }
+
+    /**
+     * The sound files that the app's media players are given from now on, in order; raw resources
+     * are told apart by their offset in the app's resources (see {@link #sound(int)}).
+     */
+    public static List<DataSource> playedSounds() {
+        List<DataSource> played = Collections.synchronizedList(new ArrayList<>());
+        DataSource.setFileDescriptorTransform((fd, offset) -> "sound@" + offset);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            played.add(source);
+            return new ShadowMediaPlayer.MediaInfo(300, 0);
+        });
+        return played;
+    }
+
+    /** The raw resource as {@link #playedSounds()} lists it. */
+    public static DataSource sound(int rawId) throws IOException {
+        try (AssetFileDescriptor file = app().getResources().openRawResourceFd(rawId)) {
+            return DataSource.toDataSource("sound@" + file.getStartOffset());
+        }
     }
 
     /** A GPS fix at the given place, as the device's location provider reports it. */

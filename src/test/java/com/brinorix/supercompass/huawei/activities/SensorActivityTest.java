@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
-import android.os.SystemClock;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -21,17 +20,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.SensorEventBuilder;
 
 @RunWith(RobolectricTestRunner.class)
 public class SensorActivityTest {
-    /** One reading of the given accuracy, as the device delivers it. */
-    private static void sense(int type, int accuracy, float... values) {
-        Sensor sensor = Host.sensorManager().getDefaultSensor(type);
-        shadowOf(Host.sensorManager()).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(sensor)
-                .setValues(values).setAccuracy(accuracy).setTimestamp(SystemClock.elapsedRealtimeNanos()).build(), sensor);
-    }
-
     @Test
     public void showsMagneticStrengthAndBothAccuracies() {
         Host.grantPermissions();
@@ -46,8 +37,8 @@ public class SensorActivityTest {
         main.pause().stop();
         SensorActivity screen = Robolectric.buildActivity(SensorActivity.class, intent).setup().get();
 
-        sense(Sensor.TYPE_ACCELEROMETER, SensorManager.SENSOR_STATUS_ACCURACY_LOW, 0, 0, 9.8f);
-        sense(Sensor.TYPE_MAGNETIC_FIELD, SensorManager.SENSOR_STATUS_ACCURACY_MEDIUM, 30, 0, 40);
+        Host.senseWithAccuracy(Sensor.TYPE_ACCELEROMETER, SensorManager.SENSOR_STATUS_ACCURACY_LOW, 0, 0, 9.8f);
+        Host.senseWithAccuracy(Sensor.TYPE_MAGNETIC_FIELD, SensorManager.SENSOR_STATUS_ACCURACY_MEDIUM, 30, 0, 40);
         Host.sense(Sensor.TYPE_ORIENTATION, 45, -2, 1);
         TextView strength = screen.findViewById(R.id.magnetic_str_textview);
         assertTrue(Host.until(() -> "50".contentEquals(strength.getText()), 3000));

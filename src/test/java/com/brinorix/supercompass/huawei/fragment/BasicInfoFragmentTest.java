@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
-import android.os.SystemClock;
 import android.view.View;
 import android.widget.TextView;
 
@@ -29,7 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.SensorEventBuilder;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -67,13 +65,6 @@ public class BasicInfoFragmentTest {
         speedRequests.add(event.isFlag());
     }
 
-    /** One sensor reading with the given accuracy (Host.sense always reports high accuracy). */
-    private static void sense(int type, int accuracy, float... values) {
-        Sensor sensor = Host.sensorManager().getDefaultSensor(type);
-        shadowOf(Host.sensorManager()).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(sensor)
-                .setValues(values).setAccuracy(accuracy).setTimestamp(SystemClock.elapsedRealtimeNanos()).build(), sensor);
-    }
-
     private View view(int id) { return main.get().findViewById(id); }
 
     private String text(int id) { return ((TextView) view(id)).getText().toString(); }
@@ -108,12 +99,12 @@ public class BasicInfoFragmentTest {
     @Test
     public void accuracyIconShowsTheLessAccurateOfCompassAndAccelerometer() {
         start(Host.SENSORS, true);
-        sense(Sensor.TYPE_ACCELEROMETER, SensorManager.SENSOR_STATUS_ACCURACY_LOW, 0, 0, 9.8f);
-        sense(Sensor.TYPE_MAGNETIC_FIELD, SensorManager.SENSOR_STATUS_ACCURACY_HIGH, 30, 0, 40);
+        Host.senseWithAccuracy(Sensor.TYPE_ACCELEROMETER, SensorManager.SENSOR_STATUS_ACCURACY_LOW, 0, 0, 9.8f);
+        Host.senseWithAccuracy(Sensor.TYPE_MAGNETIC_FIELD, SensorManager.SENSOR_STATUS_ACCURACY_HIGH, 30, 0, 40);
         Host.sense(Sensor.TYPE_ORIENTATION, 45, -2, 1);
         assertTrue(Host.until(() -> iconIs(R.drawable.ico_acc_2), WAIT));
-        sense(Sensor.TYPE_ACCELEROMETER, SensorManager.SENSOR_STATUS_ACCURACY_HIGH, 0, 0, 9.8f);
-        sense(Sensor.TYPE_MAGNETIC_FIELD, SensorManager.SENSOR_STATUS_ACCURACY_MEDIUM, 30, 0, 40);
+        Host.senseWithAccuracy(Sensor.TYPE_ACCELEROMETER, SensorManager.SENSOR_STATUS_ACCURACY_HIGH, 0, 0, 9.8f);
+        Host.senseWithAccuracy(Sensor.TYPE_MAGNETIC_FIELD, SensorManager.SENSOR_STATUS_ACCURACY_MEDIUM, 30, 0, 40);
         Host.sense(Sensor.TYPE_ORIENTATION, 45, -2, 1);
         assertTrue(Host.until(() -> iconIs(R.drawable.ico_acc_3), WAIT));
     }

@@ -41,8 +41,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -256,12 +259,17 @@ public class CompassFragmentTest {
     }
 
     @Test
-    public void voiceAnnouncementIsSwitchedFromTheMenuAndRemembered() {
+    public void voiceAnnouncementIsSwitchedFromTheMenuAndRemembered() throws IOException {
+        List<DataSource> played = Host.playedSounds();
         start(false);
-        assertTrue(shows("90°", 90));
-        assertEquals(Direction.DONG, PlayVoiceUtil.getInstance().getDirection());
+        assertTrue(shows("135°", 135));
+        assertEquals(Direction.DONGNAN, PlayVoiceUtil.getInstance().getDirection());
         menu(R.id.playvoice);
         assertTrue(PlayVoiceUtil.getInstance().isPlayVoice());
+        // "方向", then the direction's own clip
+        assertTrue(Host.until(() -> played.size() >= 2, 10000));
+        assertEquals(Arrays.asList(Host.sound(Direction.FANGXIANG.getRawId()), Host.sound(Direction.DONGNAN.getRawId())),
+                played.subList(0, 2));
         assertEquals(main.getString(R.string.notplaydirection),
                 shadowOf(main).getOptionsMenu().findItem(R.id.playvoice).getTitle().toString());
         PlayVoiceUtil.getInstance().setPlayVoice(false);
