@@ -3,10 +3,12 @@ package com.brinorix.news.tools;
 import android.content.Context;
 import android.content.res.AssetFileDescriptor;
 import android.media.MediaPlayer;
+import android.os.PowerManager;
 
 import com.angke.brinorix.baseutil.voice.Direction;
 import com.baidu.mobstat.StatService;
 import com.brinorix.news.NewsApplication;
+import com.brinorix.news.model.PreferenceSingleton;
 
 import java.io.IOException;
 
@@ -71,7 +73,9 @@ public class PlayVoiceUtil {
 		@Override
 		public void run() {
 			if (isPlayVoice) { //播放方向语音
-				if (direction != null) {
+				PowerManager power = (PowerManager) NewsApplication.currentInstance.getSystemService(Context.POWER_SERVICE);
+				// 锁屏后停止语音播报：屏幕关闭时这一轮不播，亮屏后接着播
+				if (direction != null && (!PreferenceSingleton.getInstance().isEnabled() || power.isInteractive())) {
 					try{
 						if (mp1 == null){
 							mp1 = createMP(NewsApplication.currentInstance,Direction.FANGXIANG.getRawId());

@@ -9,6 +9,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.brinorix.news.model.PreferenceSingleton;
 import com.brinorix.news.tools.ApplicationUtils;
 import com.brinorix.news.tools.PlayVoiceUtil;
 import com.brinorix.news.tools.SPUtil;
@@ -16,7 +17,9 @@ import com.brinorix.supercompass.huawei.R;
 import com.brinorix.supercompass.huawei.fragment.CompassBaseFragment;
 import com.brinorix.supercompass.huawei.fragment.MapBaseFragment;
 import com.brinorix.supercompass.huawei.fragment.RoadMapFragment;
+import com.brinorix.supercompass.huawei.service.CompassRotationService;
 import com.brinorix.supercompass.huawei.util.PermissionHelper;
+import com.brinorix.supercompass.huawei.util.WakeLockUtil;
 
 /**
  * 主界面：指南针、地图、实况地图三个页面都加入同一容器，每次只显示其中一个。
@@ -58,6 +61,12 @@ public class MainActivity extends BaseActivity {
         // 恢复上次保存的方向播报开关
         PlayVoiceUtil.getInstance().setPlayVoice(SPUtil.instance(this).setPreference("APP_PREFERENCES").getBoolean("fangxiangbobao", false));
         PlayVoiceUtil.getInstance().postDelayRunnable();
+        // 设置页保存的锁屏停播和屏幕常亮从启动起生效
+        PreferenceSingleton.getInstance().setEnabled(ApplicationUtils.getInstance().getBooleanFalse("mSetShutScreenStopPlayVoice"));
+        int screenmode = ApplicationUtils.getInstance().getInt("screenmode", -100);
+        if (screenmode != -100) {
+            WakeLockUtil.acquireWakeLock(mApplication, screenmode);
+        }
         permissionHelper.checkPermissions(this, Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA,
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -96,6 +105,15 @@ public class MainActivity extends BaseActivity {
             }
         }
         ft.commitAllowingStateLoss();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // 关闭“后台保持运行”时，离开应用即停止定位和传感器服务
+        if (isFinishing() && !ApplicationUtils.getInstance().getBooleanTrue("keeptask")) {
+            stopService(new Intent(this, CompassRotationService.class));
+        }
     }
 
     @Override

@@ -143,6 +143,9 @@ public class MainMapUIFragment extends BaseFragment {
                     RouteSearcher.getInstance().walkRoute(getContext(), grid, center, point, mAdapter, null);
                 }
                 mAdapter.notifyDataSetChanged();
+                if (mGrids.isEmpty() && getView() != null) {// 已定位，但附近没有地点
+                    ((TextView) getView().findViewById(R.id.mainmap_empty)).setText(R.string.mainmap_none);
+                }
             }
 
             @Override

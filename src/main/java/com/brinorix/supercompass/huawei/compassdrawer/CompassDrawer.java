@@ -17,6 +17,11 @@ import android.hardware.SensorManager;
 public class CompassDrawer {
     private static final String[] CARDINALS = new String[]{"北", "东", "南", "西"};
     private static final String[] DIRECTIONS = new String[]{"北", "东北", "东", "东南", "南", "西南", "西", "西北"};
+    /** The name of a whole-degree heading's direction, for a heading in [0, 360). */
+    public static String directionName(int degree) {
+        return DIRECTIONS[(int) ((degree + 22.5f) / 45f) % 8];
+    }
+
     private final Settings settings = new Settings();
     private final float density;
     private final Paint discPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -158,7 +163,7 @@ public class CompassDrawer {
         textPaint.setTextSize(radius * 0.24f);
         canvas.drawText((int) heading + "°", cx, cy + radius * 0.06f, textPaint);
         textPaint.setTextSize(radius * 0.12f);
-        canvas.drawText(DIRECTIONS[(int) ((heading + 22.5f) / 45f) % 8], cx, cy + radius * 0.25f, textPaint);
+        canvas.drawText(directionName((int) heading), cx, cy + radius * 0.25f, textPaint);
         int count = settings.count;
         if (count > 0) {
             textPaint.setTextSize(radius * 0.09f);

@@ -109,6 +109,7 @@ import com.brinorix.supercompass.huawei.activities.MoreActvity;
 import com.brinorix.supercompass.huawei.baidumapui.ScreenCapture;
 import com.brinorix.supercompass.huawei.compassdrawer.CompassView2;
 import com.brinorix.supercompass.huawei.model.FlagHolder;
+import com.brinorix.supercompass.huawei.util.AnimationStyleHelper;
 import com.brinorix.supercompass.huawei.util.DialogHelper;
 import com.brinorix.supercompass.huawei.util.DisplayRotationHelper;
 import com.brinorix.supercompass.huawei.util.PermissionSettingsLauncher;
@@ -1287,6 +1288,29 @@ public class CompassFragment extends BaseFragment implements
             uiTimer = null;
         }
     }
+    /**
+     * 指南针页显示时，表盘按设置页保存的动画样式播放一次：旋转、缩放或淡入，NONE 不播放。
+     */
+    private void playDialAnimation() {
+        int style = AnimationStyleHelper.Companion.getInstance().getDefaultAnimationStyle(CompassApplication.instance);
+        switch (AppConfig.AnimationStyle.values()[style]) {
+            case ROTATE:
+                rl_cp.setRotation(-90f);
+                rl_cp.animate().rotation(0f).setDuration(600);
+                break;
+            case SCALE:
+                rl_cp.setScaleX(0.5f);
+                rl_cp.setScaleY(0.5f);
+                rl_cp.animate().scaleX(1f).scaleY(1f).setDuration(600);
+                break;
+            case FADE:
+                rl_cp.setAlpha(0f);
+                rl_cp.animate().alpha(1f).setDuration(600);
+                break;
+            default:
+                break;
+        }
+    }
     private void switchMode(boolean b) {
         isNeedCalibration = b;
     }
@@ -1888,6 +1912,7 @@ public class CompassFragment extends BaseFragment implements
                 mStopDrawing = false;
                 rotateCompassHandler();
                 startUITimer();
+                playDialAnimation();
             }
         }
         else {
@@ -2269,6 +2294,16 @@ public class CompassFragment extends BaseFragment implements
         // While held, new readings are dropped so the stored direction stays fixed.
         if (!isHoldB) {
             degreeAndMoreEvent = event;
+        }
+        // 精度低时提醒校准：磁力计精度每降到低或不可靠一次，弹一次校准说明
+        boolean low = event.getMode() <= SensorManager.SENSOR_STATUS_ACCURACY_LOW;
+        if (low != isNeedCalibration) {
+            switchMode(low);
+            if (low && ApplicationUtils.getInstance().getBooleanFalse("calibrationenable")) {
+                ESUtil.getInstance().postMainHandler(() -> {
+                    if (isAdded()) jiaoZhun();
+                });
+            }
         }
     }
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -1,6 +1,8 @@
 package com.brinorix.supercompass.huawei.service;
 
 import android.Manifest;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
@@ -21,6 +23,7 @@ import android.os.Process;
 import android.view.Surface;
 import android.view.WindowManager;
 
+import androidx.core.app.NotificationCompat;
 import androidx.core.content.ContextCompat;
 
 import com.amap.api.location.AMapLocation;
@@ -51,6 +54,8 @@ import com.brinorix.news.model.ResetEvent;
 import com.brinorix.news.model.EnabledState;
 import com.brinorix.news.tools.ApplicationUtils;
 import com.brinorix.news.tools.ESUtil;
+import com.brinorix.supercompass.huawei.R;
+import com.brinorix.supercompass.huawei.compassdrawer.CompassDrawer;
 import com.brinorix.supercompass.huawei.util.ArithUtil;
 import com.brinorix.supercompass.huawei.util.WeatherManager;
 
@@ -121,6 +126,8 @@ public class CompassRotationService extends Service implements SensorEventListen
     private int accelerometerAccuracy = 0;
     private int magneticStrength = 0;
     private String cityCode = "null";
+    private static final int NOTIFICATION_ID = 102;
+    private int notifiedDegree = -1;// 通知栏里显示的度数，-1 为没有通知
     private double lastAltitude = -1.0;
     private double altitude = 0.0;
     PoiSearch.OnPoiSearchListener poiSearchListener = new PoiSearch.OnPoiSearchListener() {
@@ -402,6 +409,7 @@ public class CompassRotationService extends Service implements SensorEventListen
 
     @Override
     public void onDestroy() {
+        ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).cancel(NOTIFICATION_ID);
         super.onDestroy();
     }
 
@@ -718,7 +726,36 @@ public class CompassRotationService extends Service implements SensorEventListen
             compassInfo.setCount(accelerometerAccuracy);
             compassInfo.setIndex(magneticStrength);
             EventBus.getDefault().post(compassInfo);
+            updateNotification();
         });
+    }
+
+    /**
+     * 通知栏显示方向：设置打开时常驻一条通知，写着指南针页所示的方向和度数，度数变了才更新；
+     * 设置关闭后移除。
+     */
+    private void updateNotification() {
+        NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+        if (!ApplicationUtils.getInstance().getBooleanFalse("notificationenable")) {
+            if (notifiedDegree != -1) {
+                manager.cancel(NOTIFICATION_ID);
+                notifiedDegree = -1;
+            }
+            return;
+        }
+        float heading = ApplicationUtils.getInstance().getBooleanFalse("isTrueNorth") ? compassInfo.getAccelY() : compassInfo.getAccelX();
+        int degree = ((Math.round(heading) % 360) + 360) % 360;
+        if (degree == notifiedDegree) return;
+        notifiedDegree = degree;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            manager.createNotificationChannel(new NotificationChannel("direction", "方向", NotificationManager.IMPORTANCE_LOW));
+        }
+        manager.notify(NOTIFICATION_ID, new NotificationCompat.Builder(this, "direction")
+                .setSmallIcon(R.mipmap.ic_launcher)
+                .setContentTitle(getString(R.string.app_name))
+                .setContentText(CompassDrawer.directionName(degree) + " " + degree + "°")
+                .setOngoing(true)
+                .build());
     }
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)

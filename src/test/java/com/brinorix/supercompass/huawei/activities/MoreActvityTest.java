@@ -2,27 +2,38 @@ package com.brinorix.supercompass.huawei.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.location.LocationManager;
 import android.net.Uri;
+import android.os.PowerManager;
 import android.provider.OpenableColumns;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.lifecycle.Lifecycle;
+
 import com.angke.brinorix.baseutil.AppConfig;
 import com.brinorix.news.model.PreferenceSingleton;
 import com.brinorix.news.tools.ApplicationUtils;
+import com.brinorix.news.tools.PlayVoiceUtil;
 import com.brinorix.supercompass.huawei.Host;
 import com.brinorix.supercompass.huawei.R;
+import com.brinorix.supercompass.huawei.service.CompassRotationService;
+import com.brinorix.supercompass.huawei.util.WakeLockUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,18 +42,23 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Field;
 import java.security.Permission;
+import java.util.List;
+import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class MoreActvityTest {
     private static final String PACKAGE = "com.brinorix.supercompass.huawei";
     private ActivityController<MainActivity> main;
+    private ServiceController<CompassRotationService> service;
 
     @Before
     public void startTheApp() throws Exception {
@@ -50,21 +66,44 @@ public class MoreActvityTest {
         Host.grantPermissions();
         Host.addSensors(Host.SENSORS);
         Host.locate(39.9087, 116.3975);
-        Host.startService();
+        service = Host.startService();
         main = Robolectric.buildActivity(MainActivity.class).setup();
         Host.run(1000);
     }
 
     @After
     public void endTheProcess() throws Exception {
+        if (!main.get().isDestroyed()) leave();
+        service.unbind(); // the next method's app and service are the only ones left
         newProcess();
     }
 
-    /** A new app process: the preferences singleton (and its cached channel) starts over. */
+    /** A new app process: the preferences singletons (and the cached channel) start over. */
     private static void newProcess() throws Exception {
         Field instance = ApplicationUtils.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
+        instance = PreferenceSingleton.class.getDeclaredField("preferenceSingleton");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    /** Leaves the app from the settings screen, and starts it again in a new process. */
+    private void restart(MoreActvity more) throws Exception {
+        more.finish();
+        leave();
+        WakeLockUtil.releaseWakeLock(); // the old process's lock ends with it
+        newProcess();
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        Host.run(1000);
+    }
+
+    /** Holds the phone at the heading until the condition holds. */
+    private static boolean heading(float degree, BooleanSupplier seen) {
+        return Host.until(() -> {
+            Host.sense(Sensor.TYPE_ORIENTATION, degree, -2, 1);
+            return seen.getAsBoolean();
+        }, 5000);
     }
 
     /** The compass page's menu item "settings"; the compass page goes to the background. */
@@ -137,6 +176,99 @@ public class MoreActvityTest {
         assertEquals(R.drawable.ic_toggle_off, icon(light));
     }
 
+    @Test
+    public void savedScreenLightModeIsTakenAtTheNextStart() throws Exception {
+        MoreActvity more = openSettings();
+        more.findViewById(R.id.setscreenlight).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+        restart(more);
+        PowerManager.WakeLock lock = ShadowPowerManager.getLatestWakeLock();
+        assertTrue(lock.isHeld());
+        assertEquals(10, Host.field(lock, "mFlags"));
+    }
+
+    @Test
+    public void voiceStopsWhileTheScreenIsOffFromTheNextStartOn() throws Exception {
+        List<DataSource> played = Host.playedSounds();
+        MoreActvity more = openSettings();
+        more.findViewById(R.id.setShutScreenStopPlayVoice).performClick();
+        restart(more);
+        ShadowPowerManager power = shadowOf(Host.app().getSystemService(PowerManager.class));
+        power.setIsInteractive(false);
+        shadowOf(main.get()).clickMenuItem(R.id.playvoice);
+        Host.run(2500);
+        assertTrue(played.toString(), played.isEmpty());
+        power.setIsInteractive(true);
+        assertTrue(Host.until(() -> !played.isEmpty(), 5000));
+        PlayVoiceUtil.getInstance().setPlayVoice(false);
+    }
+
+    @Test
+    public void calibrationHelpShowsOnceForEachFallOfAccuracy() {
+        Host.senseWithAccuracy(Sensor.TYPE_MAGNETIC_FIELD, SensorManager.SENSOR_STATUS_ACCURACY_HIGH, 30, 0, 40);
+        MoreActvity more = openSettings();
+        more.findViewById(R.id.setCalibrationEnable).performClick();
+        backToCompass(more);
+        for (int fall = 1; fall <= 2; fall++) {
+            int shown = fall;
+            Host.senseWithAccuracy(Sensor.TYPE_MAGNETIC_FIELD, SensorManager.SENSOR_STATUS_ACCURACY_LOW, 30, 0, 40);
+            assertTrue(heading(90, () -> calibrationHelps() == shown));
+            heading(90, () -> false); // still low: no other one
+            assertEquals(shown, calibrationHelps());
+            Host.senseWithAccuracy(Sensor.TYPE_MAGNETIC_FIELD, SensorManager.SENSOR_STATUS_ACCURACY_HIGH, 30, 0, 40);
+            heading(90, () -> false);
+        }
+    }
+
+    private static long calibrationHelps() {
+        return ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof AlertDialog
+                && "校准指南针".equals(String.valueOf(shadowOf((AlertDialog) d).getTitle()))).count();
+    }
+
+    @Test
+    public void notificationShowsTheDirectionWhileSetOn() {
+        NotificationManager notifications = Host.app().getSystemService(NotificationManager.class);
+        MoreActvity more = openSettings();
+        more.findViewById(R.id.setNotificationEnable).performClick();
+        backToCompass(more);
+        assertTrue(heading(135, () -> "东南 135°".equals(notified(notifications))));
+        assertTrue(heading(200, () -> "南 200°".equals(notified(notifications))));
+        Notification shown = shadowOf(notifications).getAllNotifications().get(0);
+        assertTrue((shown.flags & Notification.FLAG_ONGOING_EVENT) != 0);
+
+        more = openSettings();
+        more.findViewById(R.id.setNotificationEnable).performClick();
+        backToCompass(more);
+        assertTrue(heading(200, () -> shadowOf(notifications).getAllNotifications().isEmpty()));
+    }
+
+    private static String notified(NotificationManager notifications) {
+        List<Notification> all = shadowOf(notifications).getAllNotifications();
+        return all.size() == 1 ? String.valueOf(all.get(0).extras.getCharSequence(Notification.EXTRA_TEXT)) : null;
+    }
+
+    /** Leaves the app; what the pause posted runs before the destroy, as on a device. */
+    private void leave() {
+        main.get().finish();
+        if (main.get().getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) main.pause();
+        if (main.get().getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) main.stop();
+        Host.run(100);
+        main.destroy();
+    }
+
+    @Test
+    public void leavingTheAppStopsTheServiceUnlessItIsKeptRunning() {
+        leave();
+        assertNull(shadowOf(Host.app()).getNextStoppedService());
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        MoreActvity more = openSettings();
+        more.findViewById(R.id.keeptask).performClick();
+        backToCompass(more);
+        leave();
+        assertEquals(CompassRotationService.class.getName(),
+                shadowOf(Host.app()).getNextStoppedService().getComponent().getClassName());
+    }
+
     /** The device keeps reporting fixes near Tiananmen until the GPS page's latitude matches. */
     private boolean latitudeShows(String pattern) {
         TextView latitude = main.get().findViewById(R.id.latitude_textview);
@@ -169,6 +301,12 @@ public class MoreActvityTest {
                 ApplicationUtils.getInstance().getInt(AppConfig.getInstance().animationStyleKey, -1));
         MoreActvity again = Robolectric.buildActivity(MoreActvity.class).setup().get();
         assertEquals(2, ((Spinner) again.findViewById(R.id.setAnimation)).getSelectedItemPosition());
+        // back on the compass page, the dial grows into place once
+        more.finish();
+        main.restart().resume();
+        View dial = main.get().findViewById(R.id.rl_cp);
+        assertTrue(Host.until(() -> dial.getScaleX() < 1f, 3000));
+        assertTrue(Host.until(() -> dial.getScaleX() == 1f && dial.getScaleY() == 1f, 3000));
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.database.DataSetObserver;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.model.LatLng;
@@ -100,6 +101,12 @@ public class MainMapUIFragmentTest {
         Host.locate(39.9115, 116.3975);
         assertTrue(Host.until(() -> refreshes[0] == 6 && routed(list), 5000));
         assertEquals("1.0公里", ((Grid) list.getItemAtPosition(3)).getDistanceText());
+
+        // no place within 1 km of the next fix: the list empties and says so
+        Host.locate(31.2304, 121.4737);
+        TextView empty = main.findViewById(R.id.mainmap_empty);
+        assertTrue(Host.until(() -> list.getCount() == 0 && empty.isShown(), 5000));
+        assertEquals(main.getString(R.string.mainmap_none), empty.getText().toString());
     }
 
     @Test
