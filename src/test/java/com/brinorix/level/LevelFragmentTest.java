@@ -68,7 +68,9 @@ public class LevelFragmentTest {
     @After
     public void closeApp() {
         if (main != null) {
-            main.pause().stop().destroy();
+            main.pause().stop();
+            Host.run(100); // what the pause posted runs before the destroy, as on a device
+            main.destroy();
             service.unbind();
         }
     }

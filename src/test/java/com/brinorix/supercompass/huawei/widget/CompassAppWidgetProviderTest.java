@@ -25,6 +25,7 @@ import com.brinorix.supercompass.huawei.model.SensorDataHolder;
 import com.brinorix.supercompass.huawei.service.ProtectService;
 import com.brinorix.supercompass.huawei.service.WidgetCompassRotationService;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -82,6 +83,17 @@ public class CompassAppWidgetProviderTest {
         return intent;
     }
 
+    private ServiceController<?>[] runningServices = {};
+
+    /** Android's part when the services stop, or at the end of a test: they are destroyed. */
+    @After
+    public void destroyServices() {
+        for (ServiceController<?> service : runningServices) {
+            service.destroy();
+        }
+        runningServices = new ServiceController<?>[0];
+    }
+
     /** Android's part: the services the app asked for are created, started and listed as running. */
     private ServiceController<?>[] runStartedServices() {
         Intent widget = next(true, WidgetCompassRotationService.class);
@@ -97,6 +109,7 @@ public class CompassAppWidgetProviderTest {
             running.add(info);
         }
         shadowOf((ActivityManager) Host.app().getSystemService(Context.ACTIVITY_SERVICE)).setServices(running);
+        runningServices = services;
         return services;
     }
 
@@ -153,9 +166,7 @@ public class CompassAppWidgetProviderTest {
         press(ids[0], R.id.stopservice);
         assertNotNull(next(false, WidgetCompassRotationService.class));
         assertNotNull(next(false, ProtectService.class));
-        for (ServiceController<?> service : services) {
-            service.destroy();
-        }
+        destroyServices();
         heading(200);
         Host.run(300);
         assertTrue(last.sameAs(shown(ids[1])));
