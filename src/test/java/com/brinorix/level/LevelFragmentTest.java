@@ -68,9 +68,7 @@ public class LevelFragmentTest {
     @After
     public void closeApp() {
         if (main != null) {
-            main.pause().stop();
-            Host.run(100); // what the pause posted runs before the destroy, as on a device
-            main.destroy();
+            Host.close(main);
             service.unbind();
         }
     }

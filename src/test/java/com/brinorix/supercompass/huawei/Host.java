@@ -22,10 +22,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+
 import com.brinorix.supercompass.huawei.service.CompassRotationService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -143,6 +147,20 @@ public final class Host {
                 new ComponentName(app(), CompassRotationService.class),
                 service.get().onBind(new Intent(app(), CompassRotationService.class)));
         return service;
+    }
+
+    /** Closes the activity as Android does: what each lifecycle step posts runs before the next. */
+    public static void close(ActivityController<?> activity) {
+        Lifecycle lifecycle = ((LifecycleOwner) activity.get()).getLifecycle();
+        if (lifecycle.getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
+            activity.pause();
+            run(100);
+        }
+        if (lifecycle.getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
+            activity.stop();
+            run(100);
+        }
+        activity.destroy();
     }
 
     /** Lets the given time pass: the app's worker threads run and the main looper catches up. */

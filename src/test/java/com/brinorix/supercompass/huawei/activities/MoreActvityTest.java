@@ -24,8 +24,6 @@ import android.view.ViewGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.lifecycle.Lifecycle;
-
 import com.angke.brinorix.baseutil.AppConfig;
 import com.brinorix.news.model.PreferenceSingleton;
 import com.brinorix.news.tools.ApplicationUtils;
@@ -247,13 +245,10 @@ public class MoreActvityTest {
         return all.size() == 1 ? String.valueOf(all.get(0).extras.getCharSequence(Notification.EXTRA_TEXT)) : null;
     }
 
-    /** Leaves the app; what the pause posted runs before the destroy, as on a device. */
+    /** Leaves the app. */
     private void leave() {
         main.get().finish();
-        if (main.get().getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) main.pause();
-        if (main.get().getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) main.stop();
-        Host.run(100);
-        main.destroy();
+        Host.close(main);
     }
 
     @Test

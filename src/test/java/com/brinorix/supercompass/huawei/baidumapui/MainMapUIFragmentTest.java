@@ -60,9 +60,7 @@ public class MainMapUIFragmentTest {
     @After
     public void close() {
         if (controller != null) {
-            controller.pause();
-            Host.run(100);
-            controller.stop().destroy();
+            Host.close(controller);
             service.unbind().destroy();
         }
     }

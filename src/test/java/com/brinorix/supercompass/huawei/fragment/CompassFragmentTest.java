@@ -88,9 +88,7 @@ public class CompassFragmentTest {
     @After
     public void close() {
         for (ActivityController<MainActivity> activity : started) {
-            activity.pause().stop();
-            Host.run(100); // what the pause posted runs before the destroy, as on a device
-            activity.destroy();
+            Host.close(activity);
         }
         service.unbind().destroy();
     }

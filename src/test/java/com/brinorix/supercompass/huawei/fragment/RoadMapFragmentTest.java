@@ -85,9 +85,7 @@ public class RoadMapFragmentTest {
     @After
     public void close() {
         if (controller != null) {
-            controller.pause();
-            Host.run(100);// as on a device, what the pause posted runs before the stop
-            controller.stop().destroy();
+            Host.close(controller);
             service.unbind().destroy();
         }
     }
