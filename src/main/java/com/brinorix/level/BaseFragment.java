@@ -48,10 +48,11 @@ public class BaseFragment extends LazyFragment {
         BitmapFactory.decodeResource(context.getResources(), resId, op);
         // 获取原图的高度/宽度
         if (background.getWidth() != 0) {
+            // The sample size is taken from the source width, before outWidth is set to the view's.
+            op.inSampleSize = op.outWidth / background.getWidth();
             int height = background.getWidth() * op.outHeight / op.outWidth;
             op.outWidth = background.getWidth();
             op.outHeight = height;
-            op.inSampleSize = op.outWidth / background.getWidth();
         } else {
             // If the view has no width yet, the bitmap is decoded at full size.
             op.inSampleSize = 1;

@@ -63,7 +63,10 @@ public class CameraPreview extends SurfaceView implements
                 camera.setPreviewDisplay(arg0);
             }
         } catch (Exception ex) {
-            // Reset so the next surfaceCreated tries to open the camera again.
+            // Released and reset so the next surfaceCreated tries to open the camera again.
+            if (camera != null) {
+                camera.release();
+            }
             camera = null;
             ToastUtil.getInstance().show(R.string.cameraerror,Toast.LENGTH_SHORT);
             ex.printStackTrace();

@@ -232,7 +232,11 @@ public class LevelFragment extends BaseFragment implements OrientationListener, 
     levelView.setLevelFragment(this);
     ivFlag = (ImageView) view.findViewById(R.id.iv_flag);
 
-    // One stream on the ring channel, so a new bip can cut off one still playing.
+    // One stream on the ring channel, so a new bip can cut off one still playing. A pool from an
+    // earlier view is released first.
+    if (soundPool != null) {
+      soundPool.release();
+    }
     soundPool = new SoundPool(1, AudioManager.STREAM_RING, 0);
     bipSoundID = soundPool.load(getActivity(), R.raw.bip, 1);
     bipRate = getResources().getInteger(R.integer.bip_rate);
@@ -303,7 +307,7 @@ public class LevelFragment extends BaseFragment implements OrientationListener, 
   public void onOrientationChanged(final OrientationSample orient, final float flip, final float bias, final float roll) {
     if(isPaused()!=null&&isPaused()) return;
     // Play a bip sound if the feature is selected
-    if (soundEnabled && orient.shouldBip(flip, bias, roll, provider.getBipThreshold())) {
+    if (soundEnabled && soundPool != null && orient.shouldBip(flip, bias, roll, provider.getBipThreshold())) {
       long now = System.currentTimeMillis();
       // Rate limit: with bipRate 500, a bip at 1000 ms blocks further bips until after 1500 ms.
       if (now - lastBip > bipRate) {

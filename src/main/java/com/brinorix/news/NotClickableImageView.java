@@ -1,5 +1,7 @@
 package com.brinorix.news;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.ImageView;
 
@@ -14,7 +16,7 @@ public class NotClickableImageView extends ImageView {
         return true;
     }
 
-    protected NotClickableImageView() {
-        super(null);
+    public NotClickableImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 }

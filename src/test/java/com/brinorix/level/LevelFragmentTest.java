@@ -2,6 +2,7 @@ package com.brinorix.level;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,7 +20,12 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.ListView;
 
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.Lifecycle;
+
 import com.brinorix.level.e.LevelProvider;
+import com.brinorix.level.model.OrientationSample;
+import com.brinorix.level.model.CalibrationEvent;
 import com.brinorix.level.theme.ThemeAware.AppTheme;
 import com.brinorix.level.theme.ThemeManager;
 import com.brinorix.news.NewsApplication;
@@ -59,6 +65,7 @@ public class LevelFragmentTest {
     private ServiceController<CompassRotationService> service;
     private CompassBaseFragment compass;
     private LevelFragment level;
+    private ActivityController<FragmentActivity> other;
 
     @Before
     public void forgetEarlierProvider() {
@@ -67,6 +74,7 @@ public class LevelFragmentTest {
 
     @After
     public void closeApp() {
+        if (other != null) Host.close(other);
         if (main != null) {
             Host.close(main);
             service.unbind();
@@ -181,6 +189,19 @@ public class LevelFragmentTest {
         compass.getmViewPager().setCurrentItem(0);
         Host.run(300);
         assertFalse(provider.isStarted());
+    }
+
+    @Test
+    public void aSampleBeforeTheViewExistsIsTakenWithoutABip() {
+        PreferenceManager.getDefaultSharedPreferences(Host.app()).edit().putBoolean("preference_sound", true).commit();
+        Host.addSensors(Host.SENSORS);
+        other = Robolectric.buildActivity(FragmentActivity.class).setup();
+        LevelFragment early = new LevelFragment(); // created, its view not yet
+        other.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, early)
+                .setMaxLifecycle(early, Lifecycle.State.CREATED).commitNow();
+        early.getProvider().handleCalibration(new CalibrationEvent(OrientationSample.LANDING, 0, 0, 0));
+        Host.run(100);
+        assertNull(early.getView());
     }
 
     @Test

@@ -4,7 +4,7 @@ package com.brinorix.news.model;
  * Mutable holder for two acceleration values plus mode, count and index counters, all starting at
  * zero.
  */
-public class MotionData {
+public class MotionData implements Cloneable {
     private float accelX = 0F;
     private float accelY = 0F;
     private int mode = 0;
@@ -24,8 +24,7 @@ public class MotionData {
     }
 
     /**
-     * Shallow field copy; the class does not implement Cloneable, so this throws
-     * CloneNotSupportedException.
+     * Shallow field copy.
      */
     @Override
     public Object clone() throws CloneNotSupportedException {

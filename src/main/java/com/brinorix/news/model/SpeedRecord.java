@@ -1,9 +1,9 @@
 package com.brinorix.news.model;
 
 /**
- * Holds a speed value and a counter; clone only works if Cloneable is implemented.
+ * Holds a speed value and a counter; clone gives a shallow copy.
  */
-public class SpeedRecord {
+public class SpeedRecord implements Cloneable {
     private float speed = 0.0F;
     private int count = 0;
 

@@ -292,7 +292,14 @@ public class ESUtil {
 
         public Thread newThread(Runnable r) {
             // The Process priority given here is separate from the Java priority set below.
-            HandlerThread t = new HandlerThread(namePrefix + threadNumber.getAndIncrement(), Process.THREAD_PRIORITY_DEFAULT);
+            HandlerThread t = new HandlerThread(namePrefix + threadNumber.getAndIncrement(), Process.THREAD_PRIORITY_DEFAULT) {
+                // The task runs once the thread's looper is ready; the looper ends with it.
+                @Override
+                protected void onLooperPrepared() {
+                    r.run();
+                    quit();
+                }
+            };
             if (t.isDaemon())
                 t.setDaemon(false);
             if (t.getPriority() != threadpriority)

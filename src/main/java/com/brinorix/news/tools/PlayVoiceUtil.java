@@ -86,10 +86,12 @@ public class PlayVoiceUtil {
 							}
 							// Listeners are attached only when mp1 is first created. A recreated
 							// mp1 after releaseMP gets them again through this same branch.
+							// A failed player is released, so the next pass creates mp1 anew.
 							mp1.setOnErrorListener((mp, what, extra) -> {
 								postDelayRunnable();
-								mp1.pause();
-								return false;
+								mp1.release();
+								mp1 = null;
+								return true;
 							});
 							mp1.setOnCompletionListener(mplister -> {
 								try

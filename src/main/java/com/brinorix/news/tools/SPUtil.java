@@ -49,7 +49,7 @@ public class SPUtil {
         SharedPreferences settings = mContext.getSharedPreferences(preference, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
 
-        String keyByDate = new SimpleDateFormat("MM-DD").format(new Date());
+        String keyByDate = new SimpleDateFormat("MM-dd").format(new Date());
         int i = settings.getInt(keyByDate, -1);
         if (i == -1) {
             editor.clear();
@@ -70,7 +70,7 @@ public class SPUtil {
         SharedPreferences settings = mContext.getSharedPreferences(preference, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
 
-        String keyByDate = new SimpleDateFormat("MM-DD").format(new Date());
+        String keyByDate = new SimpleDateFormat("MM-dd").format(new Date());
         int i = settings.getInt(keyByDate, -1);
         if (i == -1) {
             editor.clear();

@@ -12,6 +12,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.hardware.GeomagneticField;
 import android.hardware.Sensor;
+import android.media.MediaPlayer;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.KeyEvent;
@@ -270,6 +271,11 @@ public class CompassFragmentTest {
                 played.subList(0, 2));
         assertEquals(main.getString(R.string.notplaydirection),
                 shadowOf(main).getOptionsMenu().findItem(R.id.playvoice).getTitle().toString());
+        // a player that fails is replaced: a later pass says "方向" again
+        int before = played.size();
+        DataSource fangxiang = Host.sound(Direction.FANGXIANG.getRawId());
+        shadowOf((MediaPlayer) Host.field(PlayVoiceUtil.getInstance(), "mp1")).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+        assertTrue(Host.until(() -> played.lastIndexOf(fangxiang) >= before, 5000));
         PlayVoiceUtil.getInstance().setPlayVoice(false);
         launch(); // the next start
         assertTrue(PlayVoiceUtil.getInstance().isPlayVoice());
