@@ -105,6 +105,9 @@ public class CameraTextureView extends TextureView implements TextureView.Surfac
                 previewTexture = surface;
                 camera.startPreview();
             } catch (Exception e) {
+                if (camera != null) {
+                    camera.release();
+                }
                 camera = null;
                 showToast(mContext, R.string.cameraerror, Toast.LENGTH_SHORT);
                 e.printStackTrace();
@@ -223,15 +226,15 @@ public class CameraTextureView extends TextureView implements TextureView.Surfac
     }
 
     /**
-     * Maps a view point into camera area space, -1000..1000 on both axes, and builds a square
-     * 300*coefficient wide around it with each edge clamped. Example: on a 1000x2000 view, a touch
-     * at (250, 500) gives center (-500, -500). With coefficient 1 the rect is (-650, -650, -350,
-     * -350).
+     * Maps a view point into camera area space, -1000..1000 on both axes, turned back by the
+     * preview's 90 degrees, and builds a square 300*coefficient wide around it with each edge
+     * clamped. Example: on a 1000x2000 view, a touch at (250, 500) gives center (-500, 500). With
+     * coefficient 1 the rect is (-650, 350, -350, 650).
      */
     private Rect calculateFocusRect(float x, float y, float coefficient, int width, int height) {
         int focusAreaSize = Float.valueOf(300 * coefficient).intValue();
-        int centerX = (int) (x / width * 2000 - 1000);
-        int centerY = (int) (y / height * 2000 - 1000);
+        int centerX = (int) (y / height * 2000 - 1000);
+        int centerY = (int) (1000 - x / width * 2000);
         final RectF rectF = new RectF(
                 clamp(centerX - focusAreaSize / 2, -1000, 1000)
                 , clamp(centerY - focusAreaSize / 2, -1000, 1000)
@@ -277,7 +280,9 @@ public class CameraTextureView extends TextureView implements TextureView.Surfac
             // The current mode is saved so the callback can restore it once the one-shot macro
             // focus finishes.
             final String currentFocusMode = parameters.getFocusMode();
-            parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_MACRO);
+            if (parameters.getSupportedFocusModes().contains(Camera.Parameters.FOCUS_MODE_MACRO)) {
+                parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_MACRO);
+            }
             camera.setParameters(parameters);
             camera.autoFocus(new Camera.AutoFocusCallback() {
                 @Override

@@ -185,7 +185,8 @@ public class CompassApplication extends PanoApplication implements GetAppId3.App
         configureWebViewDataDirectory();
         ESUtil.getInstance().executeESs(()->ApplicationUtils.getInstance().init());
         ESUtil.getInstance().executeES(()->ApplicationUtils.getInstance().getAppInfo());
-        ESUtil.getInstance().executeESs(()->checkVersionUpgrade());
+        // Runs here, not on a worker, so the first activity reads the upgrade flag already set.
+        checkVersionUpgrade();
         ESUtil.getInstance().executeESs(()->ApplicationUtils.getInstance().getAppMetaDataInstallChannel(CompassApplication.this));
         ESUtil.getInstance().executeESs(this::initInBackground);
         ESUtil.getInstance().executeESs(this::configureStatistics);

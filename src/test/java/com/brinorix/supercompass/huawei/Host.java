@@ -115,13 +115,18 @@ public final class Host {
 
     /** A GPS fix at the given place, as the device's location provider reports it. */
     public static void locate(double latitude, double longitude) {
+        locate(latitude, longitude, 50);
+    }
+
+    /** A GPS fix at the given place and altitude (0: the provider has none). */
+    public static void locate(double latitude, double longitude, double altitude) {
         LocationManager lm = (LocationManager) app().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(lm).setLocationEnabled(true);
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         Location location = new Location(LocationManager.GPS_PROVIDER);
         location.setLatitude(latitude);
         location.setLongitude(longitude);
-        location.setAltitude(50);
+        location.setAltitude(altitude);
         location.setAccuracy(12);
         location.setSpeed(1.5f);
         location.setTime(System.currentTimeMillis());

@@ -287,6 +287,7 @@ public class CompassRotationService extends Service implements SensorEventListen
         try {
             if (locationClient != null) {
                 locationClient.stopLocation();
+                locationClient.onDestroy();
                 locationClient = null;
             }
         } catch (Exception e) {
@@ -317,6 +318,7 @@ public class CompassRotationService extends Service implements SensorEventListen
 
             if (locationClient != null) {
                 locationClient.stopLocation();
+                locationClient.onDestroy();
                 locationClient = null;
             }
         } catch (Exception e) {
@@ -616,7 +618,7 @@ public class CompassRotationService extends Service implements SensorEventListen
             if (lastAltitude != location.getAltitude()) {
                 lastAltitude = location.getAltitude();
                 altitudeText = decimalFormat.format(lastAltitude);
-                postAltitudeInfo(altitude);
+                postAltitudeInfo(pressureSensor == null ? nmeaAltitude : altitude);
             }
             //不会覆盖pois的名字，只是更新pois名字为第一个返回的名字
             if (poiName.isEmpty() || poiName.equalsIgnoreCase("- - -")) {
@@ -906,9 +908,9 @@ public class CompassRotationService extends Service implements SensorEventListen
         // GGA sentences carry the altitude in field index 9. That needs at least 11 fields. An
         // empty field means there is no fix, and it is skipped.
         if (nmea.startsWith("$")) {
-            // GPGGA语句的第10个字段为海拔高度
+            // GGA语句(GPGGA、GNGGA等)的第10个字段为海拔高度
             String[] components = nmea.split(",");
-            if (components[0].startsWith("$GPGGA")) {
+            if (components[0].endsWith("GGA")) {
                 if (components.length > 10) {
                     if (!components[9].isEmpty()) {
                         double altitude = Double.parseDouble(components[9]);

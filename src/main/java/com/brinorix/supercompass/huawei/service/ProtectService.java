@@ -47,6 +47,10 @@ public class ProtectService extends Service implements MediaPlayer.OnCompletionL
     public void onDestroy() {
         // Passing null removes every pending callback and message, including any queued restart.
         handler.removeCallbacksAndMessages(null);
+        if (player != null) {
+            player.release();
+            player = null;
+        }
         super.onDestroy();
     }
 

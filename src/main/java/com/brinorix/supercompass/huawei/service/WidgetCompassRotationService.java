@@ -120,11 +120,11 @@ public class WidgetCompassRotationService extends Service implements SensorEvent
         sensorType = sensorEvent.sensor.getType();
         switch (sensorType) {
             case Sensor.TYPE_ACCELEROMETER:
-                // Keeps the platform's values array itself, not a copy, as the latest reading.
-                gravity = sensorEvent.values;
+                // Keeps a copy as the latest reading, since the platform reuses its values array.
+                gravity = sensorEvent.values.clone();
                 break;
             case Sensor.TYPE_MAGNETIC_FIELD:
-                geomagnetic = sensorEvent.values;
+                geomagnetic = sensorEvent.values.clone();
                 break;
             // Only orientation events compute azimuth and trigger a redraw; accelerometer and
             // magnetic events just store readings.
@@ -255,8 +255,8 @@ public class WidgetCompassRotationService extends Service implements SensorEvent
     }
 
     /**
-     * Every exception is swallowed, so one failed widget update stops the rest of that frame
-     * silently.
+     * Every exception is caught and printed; one failed widget update stops the rest of that
+     * frame.
      */
     private void renderWidgets(Context context, SensorEvent sensorEvent) {
         try {
@@ -307,6 +307,7 @@ public class WidgetCompassRotationService extends Service implements SensorEvent
                 }
             }
         } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 

@@ -6,6 +6,8 @@ package com.brinorix.supercompass.huawei.util;
 public class CoordinateTransform {
 
     private static CoordinateTransform instance;
+    /** The BD-09 perturbation's angle factor, pi * 3000 / 180. */
+    private static final double X_PI = 3.141592653589793 * 3000.0 / 180.0;
     private double maxLongitude = 137.8347;
     private double minLongitude = 72.004;
     private double maxLatitude = 55.8271;
@@ -56,8 +58,8 @@ public class CoordinateTransform {
         Point2 point = new Point2();
         // BD-09 adds a small radius and angle perturbation, then a fixed shift of 0.0065 longitude
         // and 0.006 latitude; bd09ToGcj02 undoes these in reverse order.
-        double z = Math.sqrt(lng * lng + lat * lat) + (0.00002 * Math.sin(lat * 3.141592653589793));
-        double theta = Math.atan2(lat, lng) + (0.000003 * Math.cos(lng * 3.141592653589793));
+        double z = Math.sqrt(lng * lng + lat * lat) + (0.00002 * Math.sin(lat * X_PI));
+        double theta = Math.atan2(lat, lng) + (0.000003 * Math.cos(lng * X_PI));
         point.longitude = z * Math.cos(theta) + 0.0065;
         point.latitude = z * Math.sin(theta) + 0.006;
         return point;
@@ -120,8 +122,8 @@ public class CoordinateTransform {
         Point2 point = new Point2();
         double x = lng - 0.0065;
         double y = lat - 0.006;
-        double z = Math.sqrt(x * x + y * y) - 0.00002 * Math.sin(y * 3.141592653589793);
-        double theta = Math.atan2(y, x) - 0.000003 * Math.cos(x * 3.141592653589793);
+        double z = Math.sqrt(x * x + y * y) - 0.00002 * Math.sin(y * X_PI);
+        double theta = Math.atan2(y, x) - 0.000003 * Math.cos(x * X_PI);
         point.longitude = z * Math.cos(theta);
         point.latitude = z * Math.sin(theta);
         return point;

@@ -71,13 +71,11 @@ public class IconIndicator extends LinearLayout {
             // Every item but the last gets an 8 dp right margin, so the gaps fall only between
             // items.
             if(i!=count-1){
-                // Density is cut to an int before multiplying, so at 2.75 a 6 dp dot becomes 12
-                // px, not 16.
-                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int)density * dotWidth, (int)density * dotHeight);
-                params.setMargins(0, 0, (int) density * 8, 0);
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int) (density * dotWidth), (int) (density * dotHeight));
+                params.setMargins(0, 0, (int) (density * 8), 0);
                 indicators[i].setLayoutParams(params);
             }else{
-                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int)density * dotWidth, (int)density * dotHeight);
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int) (density * dotWidth), (int) (density * dotHeight));
                 params.setMargins(0, 0, 0, 0);
                 indicators[i].setLayoutParams(params);
             }

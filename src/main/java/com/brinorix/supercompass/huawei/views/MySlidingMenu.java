@@ -86,8 +86,8 @@ public class MySlidingMenu extends ViewGroup {
     }
 
     public void openMenu() {
-        // Scrolls by the content width over 500 ms, starting from the current offset.
-        scroller.startScroll(getScrollX(), 0, contentWidth, 0, 500);
+        // Scrolls to an offset of the content width over 500 ms, from wherever the view is now.
+        scroller.startScroll(getScrollX(), 0, contentWidth - getScrollX(), 0, 500);
         invalidate();
         // The flag changes when the animation starts, not when it finishes.
         open = true;

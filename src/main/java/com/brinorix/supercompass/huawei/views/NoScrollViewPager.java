@@ -55,7 +55,7 @@ public class NoScrollViewPager extends ViewPager {
         int item = getCurrentItem();
         if (item == 0) {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                downX = event.getX();
+                downX = upX = event.getX();
                 Log.w("onInterceptTouchEvent", "ACTION_DOWN-->" + downX);
                 return super.onInterceptTouchEvent(event);
             } else if (event.getAction() == MotionEvent.ACTION_UP) {

@@ -1,5 +1,7 @@
 package com.brinorix.supercompass.huawei.views;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.view.MotionEvent;
 
 import androidx.appcompat.widget.AppCompatImageView;
@@ -9,9 +11,8 @@ import androidx.appcompat.widget.AppCompatImageView;
  */
 public class NotClickableImageView extends AppCompatImageView {
 
-    protected NotClickableImageView() {
-        // Passes a null Context; this constructor is protected and serves only subclasses.
-        super(null);
+    public NotClickableImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     @Override

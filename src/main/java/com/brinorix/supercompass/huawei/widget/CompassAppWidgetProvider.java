@@ -89,6 +89,7 @@ public class CompassAppWidgetProvider extends AppWidgetProvider implements Senso
     public void onDisabled(Context context) {
         // Enter relevant functionality for when the last widget is disabled
         stopSensorListening();
+        stopWidgetService(context);
     }
 
     @Override

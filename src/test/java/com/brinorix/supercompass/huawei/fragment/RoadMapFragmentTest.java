@@ -13,12 +13,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Rect;
 import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
 import android.hardware.Sensor;
 import android.media.projection.MediaProjectionManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
@@ -115,6 +117,12 @@ public class RoadMapFragmentTest {
         assertTrue(Host.until(() -> Host.field(preview, "camera") != null
                 && shadowOf((Camera) Host.field(preview, "camera")).isPreviewing(), 3000));
         Camera camera = (Camera) Host.field(preview, "camera");
+        // a tap a quarter in from the top left focuses there in the sensor's space, turned by 90°
+        Camera.Parameters parameters = camera.getParameters();
+        shadowOf(parameters).setMaxNumFocusAreas(1);
+        camera.setParameters(parameters);
+        preview.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, preview.getWidth() / 4f, preview.getHeight() / 4f, 0));
+        assertEquals(new Rect(-650, 350, -350, 650), camera.getParameters().getFocusAreas().get(0).rect);
 
         click(R.id.mapButton);
         assertTrue(Host.until(() -> !shadowOf(camera).isPreviewing(), 3000));

@@ -184,6 +184,13 @@ public class CompassRotationServiceTest {
                 .simulateNmeaMessage("$GPGGA,123519,3039.444,N,10403.954,E,1,08,0.9,123.4,M,46.9,M,,*47", 0);
         assertTrue(Host.until(() -> feed.places.stream().anyMatch(p -> p[0].equals("123.4")), 5000));
         assertEquals("998.5", feed.places.stream().filter(p -> p[0].equals("123.4")).findFirst().get()[3]);
+        // a receiver using several satellite systems says GNGGA; a fix without altitude takes the NMEA one
+        shadowOf(service.get().getSystemService(LocationManager.class))
+                .simulateNmeaMessage("$GNGGA,123520,3039.445,N,10403.955,E,1,12,0.8,130.2,M,46.9,M,,*4B", 0);
+        assertTrue(Host.until(() -> feed.places.stream().anyMatch(p -> p[0].equals("130.2")), 5000));
+        Host.locate(30.6580, 104.0665, 0);
+        assertTrue(Host.until(() -> feed.places.stream().anyMatch(p -> p[2].equals("130.2")), 5000));
+        feed.places.stream().filter(p -> p[2].equals("130.2")).forEach(p -> assertEquals("130.2", p[0]));
     }
 
     @Test

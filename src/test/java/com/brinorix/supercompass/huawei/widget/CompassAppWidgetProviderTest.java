@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Sensor;
+import android.media.MediaPlayer;
 import android.widget.ImageView;
 
 import com.brinorix.supercompass.huawei.Host;
@@ -171,5 +172,22 @@ public class CompassAppWidgetProviderTest {
         Host.run(300);
         assertTrue(last.sameAs(shown(ids[1])));
         assertNull(SensorDataHolder.getInstance().getValues());
+    }
+
+    @Test
+    public void removingTheLastWidgetStopsBothServicesAndItsPlayer() throws Exception {
+        Host.addSensors(Host.SENSORS);
+        int[] ids = launcher().createWidgets(CompassAppWidgetProvider.class, R.layout.widget_compass, 1);
+        press(ids[0], R.id.startservice);
+        ServiceController<?>[] services = runStartedServices();
+        MediaPlayer player = (MediaPlayer) Host.field(services[1].get(), "player");
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(player).getState());
+
+        // Android's part when the user removes the last widget: a new receiver hears it
+        new CompassAppWidgetProvider().onReceive(Host.app(), new Intent(AppWidgetManager.ACTION_APPWIDGET_DISABLED));
+        assertNotNull(next(false, WidgetCompassRotationService.class));
+        assertNotNull(next(false, ProtectService.class));
+        destroyServices();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
     }
 }
