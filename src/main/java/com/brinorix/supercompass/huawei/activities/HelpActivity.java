@@ -16,10 +16,9 @@ import java.io.InputStreamReader;
 public class HelpActivity extends Activity {
 
 	private void readFromAssets() {   
-        try {
-        	// Any failure opening or reading the asset is caught below, leaving the help view with
-        	// its layout text.
-        	InputStream is = getAssets().open("readme.txt"); 
+        // Any failure opening or reading the asset is caught below, leaving the help view with
+        // its layout text. The stream is closed either way.
+        try (InputStream is = getAssets().open("readme.txt")) {
         	String result = readTextFromSDcard(is);   
         	//获取显示帮助文本的TextView  
             TextView resultView = (TextView) findViewById(R.id.tv_help);  

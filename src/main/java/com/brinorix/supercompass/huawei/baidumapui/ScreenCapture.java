@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.hardware.display.DisplayManager;
+import android.hardware.display.VirtualDisplay;
 import android.media.Image;
 import android.media.ImageReader;
 import android.media.projection.MediaProjection;
@@ -34,6 +35,7 @@ public class ScreenCapture {
     MediaProjectionManager projectionManager;
     MediaProjection projection;
     ImageReader imageReader;
+    VirtualDisplay virtualDisplay;
     Bitmap bitmap;
 
     private static BaseFragment fragment;
@@ -63,8 +65,11 @@ public class ScreenCapture {
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public void createVirtualDisplay(){
+        // The previous capture's display and reader are released before new ones are made.
+        if (virtualDisplay != null) virtualDisplay.release();
+        if (imageReader != null) imageReader.close();
         imageReader = ImageReader.newInstance(width,height,1,1);
-        projection.createVirtualDisplay("ScreenShot",width,height,densityDpi, DisplayManager.VIRTUAL_DISPLAY_FLAG_AUTO_MIRROR,
+        virtualDisplay = projection.createVirtualDisplay("ScreenShot",width,height,densityDpi, DisplayManager.VIRTUAL_DISPLAY_FLAG_AUTO_MIRROR,
                 imageReader.getSurface(),null,null);
 
     }
@@ -103,6 +108,7 @@ public class ScreenCapture {
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public void setProjectionResult(int resultCode, Intent data) {
+        if (projection != null) projection.stop();
         this.projection = projectionManager.getMediaProjection(resultCode, data);
     }
 

@@ -1678,6 +1678,13 @@ public class CompassFragment extends BaseFragment implements
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         View view = inflater.inflate(R.layout.fragment_compass, container, false);
+        // onDestroyView ends the handlers and their thread, so a view made again makes them again.
+        if (mUIHandler == null) {
+            mUIHandler = new Handler(Looper.getMainLooper());
+            mBackgroundHandlerThread = new HandlerThread("background thread");
+            mBackgroundHandlerThread.start();
+            mBackgroundHandler = new Handler(mBackgroundHandlerThread.getLooper());
+        }
         unbinder = ButterKnife.bind(this, view);
         ThemeManager.getInstance().register(this);
         // The saved theme is applied first and then GUOQING on top. The same GUOQING pass follows
@@ -1702,8 +1709,8 @@ public class CompassFragment extends BaseFragment implements
         mStopDrawing = false;
         isNeedCalibration = false;
         releaseResources();
-        // Both handlers are cleared and set to null before the thread quits. Any later callback
-        // that touches mUIHandler would then hit a null reference.
+        // Both handlers are cleared and set to null before the thread quits; onCreateView makes
+        // them again for a new view.
         mBackgroundHandler.removeCallbacksAndMessages(null);
         mBackgroundHandler=null;
         mUIHandler.removeCallbacksAndMessages(null);

@@ -248,9 +248,9 @@ public class RoadMapFragment extends BaseFragment implements ThemeAware, AMap.On
         compassview1.setVisibility(value);
         MyLocationStyle myLocationStyle;
         myLocationStyle = new MyLocationStyle();
-        // This always uses type 5, whatever mCurrentMode holds. When the dial is shown, the
+        // This keeps the location mode in mCurrentMode. When the dial is shown, the
         // accuracy fill and stroke are made fully transparent so they do not draw over it.
-        myLocationStyle.myLocationType(5);
+        myLocationStyle.myLocationType(mCurrentMode);
         //定义定位图标
         if (value == View.VISIBLE) {
             myLocationStyle.radiusFillColor(Color.argb(0, 255, 255, 255));
@@ -1080,6 +1080,7 @@ public class RoadMapFragment extends BaseFragment implements ThemeAware, AMap.On
             AppLogger.getInstance().debug("RoadMapFragment", "onDestroyView----" + isPrepared);
             // The map is destroyed before unbinding, and destroyMapview cancels the shared Timer.
             this.destroyMapview();
+            deactivate();
             unbinder.unbind();
             ThemeManager.getInstance().unregister(this);
             super.onDestroyView();
