@@ -314,23 +314,7 @@ public class CompassRotationService extends Service implements SensorEventListen
             locationTimer = null;
             locationTimerTask = null;
         }
-        try {
-
-            if (locationClient != null) {
-                locationClient.stopLocation();
-                locationClient.onDestroy();
-                locationClient = null;
-            }
-        } catch (Exception e) {
-            StatService.recordException(CompassRotationService.this, e);
-        }
-        if (null != poiSearch) {
-            poiSearch.setOnPoiSearchListener(null);
-            poiSearch = null;
-        }
-        if (null != geocodeSearch) {
-            geocodeSearch = null;
-        }
+        releaseLocationClient();
     }
 
     private void unregisterEventBus() {
