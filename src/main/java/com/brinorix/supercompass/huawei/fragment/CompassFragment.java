@@ -140,11 +140,11 @@ public class CompassFragment extends BaseFragment implements
     NoScrollFrameLayout fl_real;
     @BindView(R.id.hold_textview)
     Button holdTextview;
-    @BindView(R.id.buttonGroupLayout)
+    @BindView(R.id.button_group_layout)
     LinearLayout buttonGroupLayout;
     @BindView(R.id.compassview)
     CompassView2 compassview;
-    @BindView(R.id.compass_viewReal)
+    @BindView(R.id.compassviewReal)
     CompassView compassviewReal;
     @BindView(R.id.ll_compassmain)
     LinearLayout ll_compassmain;

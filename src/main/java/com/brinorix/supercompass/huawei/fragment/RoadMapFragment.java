@@ -103,7 +103,7 @@ public class RoadMapFragment extends BaseFragment implements ThemeAware, AMap.On
     private Camera camera;
     @BindView(R.id.iv_real)
     ImageView iv_real;
-    @BindView(R.id.compassButton)
+    @BindView(R.id.compass)
     ImageView compassButton;
     @BindView(R.id.mapButton)
     ImageView mapButton;
@@ -114,7 +114,7 @@ public class RoadMapFragment extends BaseFragment implements ThemeAware, AMap.On
     CompassView compassview;
     @BindView(R.id.tv_degree)
     TextView tvDegree;
-    @BindView(R.id.pointerButton)
+    @BindView(R.id.pointer)
     ImageView pointerButton;
     @BindView(R.id.iv_needle)
     CompassRotationViews ivNeedle;
@@ -124,31 +124,31 @@ public class RoadMapFragment extends BaseFragment implements ThemeAware, AMap.On
     ImageView ivHorline;
     @BindView(R.id.iv_spliter)
     ImageView ivSpliter;
-    @BindView(R.id.flHidecompass)
+    @BindView(R.id.fl_hidecompass)
     FrameLayout flHidecompass;
     @BindView(R.id.ib_hidecompass)
     ImageButton ibHidecompass;
-    @BindView(R.id.zoomButton)
+    @BindView(R.id.zoom)
     ImageView zoomButton;
     @BindView(R.id.ib_zoom)
     ImageButton ibZoom;
-    @BindView(R.id.flSwitchtomap)
+    @BindView(R.id.fl_switchtomap)
     FrameLayout flSwitchtomap;
     @BindView(R.id.ib_switchtomap)
     ImageButton ibSwitchtomap;
-    @BindView(R.id.flSwitchtocompassfragment)
+    @BindView(R.id.fl_switchtocompassfragment)
     FrameLayout flSwitchtocompassfragment;
     @BindView(R.id.ib_switchtocompassfragment)
     ImageButton ibSwitchtocompassfragment;
-    @BindView(R.id.shareButton)
+    @BindView(R.id.share)
     ImageView shareButton;
-    @BindView(R.id.flMapmode)
+    @BindView(R.id.fl_mapmode)
     FrameLayout flMapmode;
     @BindView(R.id.ib_mapMode)
     ImageView ibMapMode;
-    @BindView(R.id.ivFlag)
+    @BindView(R.id.iv_flag)
     ImageView ivFlag;
-    @BindView(R.id.ivFlag1)
+    @BindView(R.id.iv_flag1)
     ImageView ivFlag1;
 
     RelativeLayout rl_compass;
@@ -164,7 +164,7 @@ public class RoadMapFragment extends BaseFragment implements ThemeAware, AMap.On
 
     @BindView(R.id.compassview1)
     CompassView compassview1;
-    @BindView(R.id.pointer2Button)
+    @BindView(R.id.pointer2)
     ImageView pointer2Button;
     @BindView(R.id.iv_needle_map)
     CompassRotationViews ivNeedleMap;
@@ -172,14 +172,14 @@ public class RoadMapFragment extends BaseFragment implements ThemeAware, AMap.On
     ImageView ivVerlineMap;
     @BindView(R.id.iv_horline_map)
     ImageView ivHorlineMap;
-    @BindView(R.id.flHidecompass_map)
+    @BindView(R.id.fl_hidecompass_map)
     FrameLayout flHidecompassMap;
     @BindView(R.id.ib_hidecompass_map)
     ImageButton ibHidecompassMap;
-    @BindView(R.id.zoom2Button)
+    @BindView(R.id.zoom2)
     ImageView zoom2Button;
     LinearLayout ll_map;
-    @BindView(R.id.rlMap)
+    @BindView(R.id.ll_map)
     LinearLayout rlMap;
     @BindView(R.id.fl_real)
     FrameLayout fl_real;
