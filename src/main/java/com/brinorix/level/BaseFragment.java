@@ -42,7 +42,7 @@ public class BaseFragment extends LazyFragment {
      * pixels. The height is then scaled to the view width. For example, a 1000x500 source in a
      * 250-wide view gives 250*500/1000 = 125.
      */
-    private Bitmap decodeBimapForRsrBng(Context context, ImageView background, int resId) {
+    private Bitmap decodeScaledBitmap(Context context, ImageView background, int resId) {
         BitmapFactory.Options op = new BitmapFactory.Options();
         op.inJustDecodeBounds = true;
         BitmapFactory.decodeResource(context.getResources(), resId, op);
@@ -188,7 +188,7 @@ public class BaseFragment extends LazyFragment {
         try {
             Bitmap bitmap = null;
             try {
-                bitmap = decodeBimapForRsrBng(context, imageView,
+                bitmap = decodeScaledBitmap(context, imageView,
                         imageViewId);
             } catch (OutOfMemoryError e) {
                 {

@@ -3,20 +3,20 @@ package com.brinorix.news.model;
 import com.amap.api.location.AMapLocation;
 
 /**
- * Location snapshot; text fields start as "- - -" placeholders, district starts null and remark
+ * Location snapshot; text fields start as "- - -" placeholders, district starts null and nearby
  * starts empty.
  */
 public class LocationInfo implements Cloneable {
-    private String subtitle = "- - -";
-    private String title = "- - -";
     private String address = "- - -";
+    private String latitudeText = "- - -";
+    private String longitudeText = "- - -";
     private double longitude = 0.0f;
     private double latitude = 0.0f;
     private AMapLocation location = null;
     private float speedKmh = 0.0F;
-    private String city = "- - -";
+    private String accuracy = "- - -";
     private String district = null;
-    private String remark = "";
+    private String nearby = "";
 
     public LocationInfo() {
     }
@@ -37,12 +37,12 @@ public class LocationInfo implements Cloneable {
         return super.clone();
     }
 
-    public void setRemark(String remark) {
-        this.remark = remark;
+    public void setNearby(String nearby) {
+        this.nearby = nearby;
     }
 
-    public String getRemark() {
-        return remark;
+    public String getNearby() {
+        return nearby;
     }
 
     public float getSpeedKmh() {
@@ -56,24 +56,24 @@ public class LocationInfo implements Cloneable {
         this.speedKmh = speedMs * 3.6F;
     }
 
-    public void setAddress(String address) {
-        this.address = address;
-    }
-
-    public String getSubtitle() {
-        return subtitle;
-    }
-
-    public String getTitle() {
-        return title;
+    public void setLongitudeText(String longitudeText) {
+        this.longitudeText = longitudeText;
     }
 
     public String getAddress() {
         return address;
     }
 
-    public String getCity() {
-        return city;
+    public String getLatitudeText() {
+        return latitudeText;
+    }
+
+    public String getLongitudeText() {
+        return longitudeText;
+    }
+
+    public String getAccuracy() {
+        return accuracy;
     }
 
     public double getLongitude() {
@@ -87,8 +87,8 @@ public class LocationInfo implements Cloneable {
 
     }
 
-    public void setCity(String city) {
-        this.city = city;
+    public void setAccuracy(String accuracy) {
+        this.accuracy = accuracy;
     }
 
     public void setDistrict(String district) {
@@ -103,12 +103,12 @@ public class LocationInfo implements Cloneable {
         this.latitude = latitude;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
+    public void setLatitudeText(String latitudeText) {
+        this.latitudeText = latitudeText;
     }
 
-    public void setSubtitle(String subtitle) {
-        this.subtitle = subtitle;
+    public void setAddress(String address) {
+        this.address = address;
     }
 
     public void setLocation(AMapLocation location) {

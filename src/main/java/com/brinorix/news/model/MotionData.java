@@ -1,26 +1,26 @@
 package com.brinorix.news.model;
 
 /**
- * Mutable holder for two acceleration values plus mode, count and index counters, all starting at
- * zero.
+ * Mutable holder for the magnetic and true azimuths, the magnetic and accelerometer accuracies and
+ * the magnetic field strength, all starting at zero.
  */
 public class MotionData implements Cloneable {
-    private float accelX = 0F;
-    private float accelY = 0F;
-    private int mode = 0;
-    private int count = 0;
-    private int index = 0;
+    private float magneticAzimuth = 0F;
+    private float trueAzimuth = 0F;
+    private int accuracy = 0;
+    private int accelerometerAccuracy = 0;
+    private int magneticStrength = 0;
 
-    public int getCount() {
-        return count;
+    public int getAccelerometerAccuracy() {
+        return accelerometerAccuracy;
     }
 
-    public void setAccelX(float accelX) {
-        this.accelX = accelX;
+    public void setMagneticAzimuth(float magneticAzimuth) {
+        this.magneticAzimuth = magneticAzimuth;
     }
 
-    public void setAccelY(float accelY) {
-        this.accelY = accelY;
+    public void setTrueAzimuth(float trueAzimuth) {
+        this.trueAzimuth = trueAzimuth;
     }
 
     /**
@@ -31,32 +31,32 @@ public class MotionData implements Cloneable {
         return super.clone();
     }
 
-    public float getAccelX() {
-        return accelX;
+    public float getMagneticAzimuth() {
+        return magneticAzimuth;
     }
 
-    public float getAccelY() {
-        return accelY;
+    public float getTrueAzimuth() {
+        return trueAzimuth;
     }
 
-    public void setCount(int count) {
-        this.count = count;
+    public void setAccelerometerAccuracy(int accelerometerAccuracy) {
+        this.accelerometerAccuracy = accelerometerAccuracy;
     }
 
-    public int getIndex() {
-        return this.index;
+    public int getMagneticStrength() {
+        return this.magneticStrength;
     }
 
-    public int getMode() {
-        return this.mode;
+    public int getAccuracy() {
+        return this.accuracy;
     }
 
-    public void setIndex(int index) {
-        this.index = index;
+    public void setMagneticStrength(int magneticStrength) {
+        this.magneticStrength = magneticStrength;
     }
 
-    public void setMode(int mode) {
-        this.mode = mode;
+    public void setAccuracy(int accuracy) {
+        this.accuracy = accuracy;
     }
 
     /**

@@ -1,42 +1,42 @@
 package com.brinorix.news.model;
 
 /**
- * Place details; strings start as "- - -" and coordinates start at 0.0.
+ * Altitude and pressure readings; texts start as "- - -" and values start at 0.0.
  */
 public class PlaceInfo {
-    private String address = "- - -";
-    private String name = "- - -";
-    private double lat = 0.0f;
-    private double lng = 0.0f;
-    private String phone = "- - -";
-    private String website = "- - -";
+    private String pressureText = "- - -";
+    private String altitudeText = "- - -";
+    private double altitude = 0.0f;
+    private double pressure = 0.0f;
+    private String locationAltitudeText = "- - -";
+    private String nmeaPressureText = "- - -";
 
     public PlaceInfo() {
 
     }
 
-    public String getName() {
-        return name;
+    public String getAltitudeText() {
+        return altitudeText;
     }
 
-    public void setLng(double lng) {
-        this.lng = lng;
+    public void setPressure(double pressure) {
+        this.pressure = pressure;
     }
 
-    public void setAddress(String address) {
-        this.address = address;
+    public void setPressureText(String pressureText) {
+        this.pressureText = pressureText;
     }
 
-    public double getLng() {
-        return lng;
+    public double getPressure() {
+        return pressure;
     }
 
-    public String getAddress() {
-        return address;
+    public String getPressureText() {
+        return pressureText;
     }
 
-    public String getPhone() {
-        return phone;
+    public String getLocationAltitudeText() {
+        return locationAltitudeText;
     }
 
     /**
@@ -46,28 +46,28 @@ public class PlaceInfo {
 
     }
 
-    public void setName(String name) {
-        this.name = name;
+    public void setAltitudeText(String altitudeText) {
+        this.altitudeText = altitudeText;
     }
 
-    public void setLat(double lat) {
-        this.lat = lat;
+    public void setAltitude(double altitude) {
+        this.altitude = altitude;
     }
 
-    public double getLat() {
-        return lat;
+    public double getAltitude() {
+        return altitude;
     }
 
-    public String getWebsite() {
-        return website;
+    public String getNmeaPressureText() {
+        return nmeaPressureText;
     }
 
-    public void setPhone(String phone) {
-        this.phone = phone;
+    public void setLocationAltitudeText(String locationAltitudeText) {
+        this.locationAltitudeText = locationAltitudeText;
     }
 
-    public void setWebsite(String website) {
-        this.website = website;
+    public void setNmeaPressureText(String nmeaPressureText) {
+        this.nmeaPressureText = nmeaPressureText;
     }
 
 }

@@ -103,12 +103,12 @@ public class SensorActivity extends BaseActivity implements ThemeAware{
     public void onEventMainThread(MotionData event){
         // The same index drives both the bar and its text. The bar clamps it to its own range, but
         // the text does not.
-        magnetic_progressbar.setProgress(event.getIndex());
-        magnetic_str_textview.setText(event.getIndex()+"");
+        magnetic_progressbar.setProgress(event.getMagneticStrength());
+        magnetic_str_textview.setText(event.getMagneticStrength()+"");
         // A status outside the four SensorManager constants maps to null, which leaves the text
         // empty.
-        acc_sensor_textview.setText(getStrStatus(Integer.valueOf(event.getCount())));
-        mag_sensor_textview.setText(getStrStatus(Integer.valueOf(event.getMode())));
+        acc_sensor_textview.setText(getStrStatus(Integer.valueOf(event.getAccelerometerAccuracy())));
+        mag_sensor_textview.setText(getStrStatus(Integer.valueOf(event.getAccuracy())));
     }
 
     @Override

@@ -45,19 +45,9 @@ public class CompassDrawer {
             this.rotateDegree = rotateDegree;
         }
 
-        /** 桌面小部件的表盘转角，同 setRotateDegree */
-        public void setAngle(float angle) {
-            setRotateDegree(angle);
-        }
-
         /** 显示的航向(度) */
         public void setDisplayDegree(float displayDegree) {
             this.displayDegree = displayDegree;
-        }
-
-        /** 桌面小部件的航向读数，同 setDisplayDegree */
-        public void setSpeed(float speed) {
-            setDisplayDegree(speed);
         }
 
         /** 磁力计精度 SensorManager.SENSOR_STATUS_*，小于 0 时不显示 */

@@ -100,7 +100,7 @@ public class BasicInfoFragment extends BaseFragment implements ThemeAware {
                 if (mPressureAltitudeEvent != null) {
                     // Measuring is only allowed while both the altitude name and the height field
                     // hold a real value rather than the "- - -" placeholder.
-                    if (!mPressureAltitudeEvent.getName().equals("- - -") && !mHeight.getText().toString().equals("- - -")) {
+                    if (!mPressureAltitudeEvent.getAltitudeText().equals("- - -") && !mHeight.getText().toString().equals("- - -")) {
                         // The button cycles start, pause, continue by comparing its own label.
                         // Start records the baseline, pause freezes the target height, and
                         // continue resumes without moving the baseline.
@@ -432,14 +432,14 @@ public class BasicInfoFragment extends BaseFragment implements ThemeAware {
                 // The altitude is redrawn only when the name changes and the value moved by more
                 // than 0.09. A change from 12.30 to 12.35, for example, is skipped to suppress
                 // jitter.
-                if (!mPressureAltitudeEvent.getName().equals("- - -") && !mHaibaString.equals(mPressureAltitudeEvent.getName()) && Math.abs(mPressureAltitudeEvent.getLat() - mHeightValue) > 0.09) {
-                    mHaibaString = mPressureAltitudeEvent.getName();
-                    mHeightValue = mPressureAltitudeEvent.getLat();
+                if (!mPressureAltitudeEvent.getAltitudeText().equals("- - -") && !mHaibaString.equals(mPressureAltitudeEvent.getAltitudeText()) && Math.abs(mPressureAltitudeEvent.getAltitude() - mHeightValue) > 0.09) {
+                    mHaibaString = mPressureAltitudeEvent.getAltitudeText();
+                    mHeightValue = mPressureAltitudeEvent.getAltitude();
                     mAltitude.setText(mHaibaString);
                 }
             } else {
-                if (!mHaibaString.equals(mPressureAltitudeEvent.getPhone())) {
-                    mHaibaString = mPressureAltitudeEvent.getPhone();
+                if (!mHaibaString.equals(mPressureAltitudeEvent.getLocationAltitudeText())) {
+                    mHaibaString = mPressureAltitudeEvent.getLocationAltitudeText();
                     mAltitude.setText(mHaibaString);
                 }
 
@@ -459,12 +459,12 @@ public class BasicInfoFragment extends BaseFragment implements ThemeAware {
 
             if (pressure != null) {
                 // A lat of exactly 0 is treated as no reading and leaves the height untouched.
-                if (mPressureAltitudeEvent.getLat() != 0) {
-                    if (mPressureAltitudeEvent.getName().equals("- - -") && !mHeight.getText().equals("- - -")) {
+                if (mPressureAltitudeEvent.getAltitude() != 0) {
+                    if (mPressureAltitudeEvent.getAltitudeText().equals("- - -") && !mHeight.getText().equals("- - -")) {
                         mHeight.setText("- - -");
                         mBinding.heightDirText.setText("");
-                    } else if (!mPressureAltitudeEvent.getName().equals("- - -")) {
-                        height = mPressureAltitudeEvent.getLat();
+                    } else if (!mPressureAltitudeEvent.getAltitudeText().equals("- - -")) {
+                        height = mPressureAltitudeEvent.getAltitude();
 
                         if (isStartMeasure) {
                             // The label is chosen by the sign of the difference, and a difference
@@ -533,8 +533,8 @@ public class BasicInfoFragment extends BaseFragment implements ThemeAware {
             }
             // The magnitude is redrawn only when it changes by more than 2. A value of 0 means no
             // reading and shows the placeholder.
-            if (Math.abs(mMagValue - mDegreeAndMoreEvent.getIndex()) > 2) {
-                mMagValue = mDegreeAndMoreEvent.getIndex();
+            if (Math.abs(mMagValue - mDegreeAndMoreEvent.getMagneticStrength()) > 2) {
+                mMagValue = mDegreeAndMoreEvent.getMagneticStrength();
                 if (mMagValue == 0) {
                     mMagString = "- - -";
                 } else {
@@ -554,9 +554,9 @@ public class BasicInfoFragment extends BaseFragment implements ThemeAware {
                 }
             }
             // Accuracy is refreshed only when either sensor's accuracy changes.
-            if (mMagneticFieldAccuracy != mDegreeAndMoreEvent.getMode() || mAcceleroMeterAccuracy != mDegreeAndMoreEvent.getCount()) {
-                mMagneticFieldAccuracy = mDegreeAndMoreEvent.getMode();
-                mAcceleroMeterAccuracy = mDegreeAndMoreEvent.getCount();
+            if (mMagneticFieldAccuracy != mDegreeAndMoreEvent.getAccuracy() || mAcceleroMeterAccuracy != mDegreeAndMoreEvent.getAccelerometerAccuracy()) {
+                mMagneticFieldAccuracy = mDegreeAndMoreEvent.getAccuracy();
+                mAcceleroMeterAccuracy = mDegreeAndMoreEvent.getAccelerometerAccuracy();
                 setSensorAccuracy(sortSmallest(mMagneticFieldAccuracy, mAcceleroMeterAccuracy));
             }
 

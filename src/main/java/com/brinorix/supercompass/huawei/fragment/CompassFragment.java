@@ -374,7 +374,7 @@ public class CompassFragment extends BaseFragment implements
                 if (mCurrentCompass == retCompassTheme()) {
                     compassview.getSensorValue().setRotateDegree(mLastDirection);
                     if (degreeAndMoreEvent != null) {
-                        compassview.getSensorValue().setAccuracy(degreeAndMoreEvent.getMode());
+                        compassview.getSensorValue().setAccuracy(degreeAndMoreEvent.getAccuracy());
                     }
                     compassview.postInvalidate();
                 } else {
@@ -1064,10 +1064,10 @@ public class CompassFragment extends BaseFragment implements
                     Sensor sensor_pre = sensorManager.getDefaultSensor(Sensor.TYPE_PRESSURE);
                     List<Map> tips = new ArrayList();
                     StringBuilder hint = new StringBuilder();
-                    Map urembed8;
-                    urembed8 = new HashMap();
-                    urembed8.put("title", "初次使用须知");
-                    urembed8.put("content",
+                    Map tip;
+                    tip = new HashMap();
+                    tip.put("title", "初次使用须知");
+                    tip.put("content",
                             hint.append("\n新功能： ")
                                     .append("\n☛语音播报方向：可在菜单中开启关闭语音播报方向并设置是否息屏播报 ")
                                     .append("\n☛地图罗盘：可在地图页开启关闭罗盘")
@@ -1078,9 +1078,9 @@ public class CompassFragment extends BaseFragment implements
                                     .append("\n☛支持地理坐标转平面直角坐标系")
                                     .append("\n\n技巧-->左右滑动使用技巧：\n☛ 手指在经纬度显示区域上可向左滑出地理信息显示区域\n☛ 指南针上方区域可向左滑出水平仪")
                                     .toString());
-                    tips.add(urembed8);
+                    tips.add(tip);
 
-                     urembed8 = new HashMap();
+                     tip = new HashMap();
                      hint = new StringBuilder();
 
                      if (sensor_pre == null) {
@@ -1100,22 +1100,22 @@ public class CompassFragment extends BaseFragment implements
                         try {
                             // For HUAWEI devices the motion-permission hint is added when there is
                             // no reading yet, or when getAccelX() lies between -2 and 2.
-                            if(degreeAndMoreEvent==null || degreeAndMoreEvent.getAccelX() < 2.0F && degreeAndMoreEvent.getAccelX() > -2.0F) {
+                            if(degreeAndMoreEvent==null || degreeAndMoreEvent.getMagneticAzimuth() < 2.0F && degreeAndMoreEvent.getMagneticAzimuth() > -2.0F) {
                                 hint.append("\n\n华为手机提示");
                                 hint.append("\n华为手机用户请注意：App权限管理中的 读取运动数据权限 一定要授权，不然指南针不会转动...指南针能转动的请忽略此消息");
                             }
                         }catch (Exception e){}
                     }
                     if(!hint.toString().isEmpty()){
-                        urembed8.put("title", "功能提示");
-                        urembed8.put("content", hint.toString());
-                        tips.add(urembed8);
+                        tip.put("title", "功能提示");
+                        tip.put("content", hint.toString());
+                        tips.add(tip);
                     }
 
-                    urembed8 = new HashMap();
-                    urembed8.put("title", String.format("抢鲜体验 %s", ApplicationUtils.getInstance().getAppVersionName()));
-                    urembed8.put("content", "\n" + String.format(getString(R.string.aboutcompass), getString(R.string.app_name), getVersionName()));
-                    tips.add(urembed8);
+                    tip = new HashMap();
+                    tip.put("title", String.format("抢鲜体验 %s", ApplicationUtils.getInstance().getAppVersionName()));
+                    tip.put("content", "\n" + String.format(getString(R.string.aboutcompass), getString(R.string.app_name), getVersionName()));
+                    tips.add(tip);
 
                     if (tips.size() > 0) {
                         if (((MainActivity) getActivity()).getmCompassBaseFragment() != null)
@@ -1211,7 +1211,7 @@ public class CompassFragment extends BaseFragment implements
                             // getAccelX() otherwise; the raw value is kept for the text display
                             // and its negation, normalized to [0,360), becomes the rotation
                             // target.
-                            mTargetDirection = (lastTrueNorth ? degreeAndMoreEvent.getAccelY() : degreeAndMoreEvent.getAccelX());
+                            mTargetDirection = (lastTrueNorth ? degreeAndMoreEvent.getTrueAzimuth() : degreeAndMoreEvent.getMagneticAzimuth());
                             mDisplayDirection = mTargetDirection;
                             mTargetDirection = -mTargetDirection;
                             mTargetDirection = normalizeDegree(mTargetDirection);
@@ -1321,24 +1321,24 @@ public class CompassFragment extends BaseFragment implements
         if(event==null)return;
         try {
             if (pressure != null) {
-                if (!event.getName().equals("- - -")) {
+                if (!event.getAltitudeText().equals("- - -")) {
                     if (ll_rlinfo.getVisibility() == View.VISIBLE) {
-                        if (!tv_alti_value.getText().equals(event.getName())) {
+                        if (!tv_alti_value.getText().equals(event.getAltitudeText())) {
                             // With a pressure sensor, the altitude text changes only when the
                             // value moves by more than 0.09 from the last shown value. Without a
                             // sensor, any change in the text is copied straight through.
-                            if (Math.abs(event.getLat() - mHeightValue) > 0.09) {
-                                mHaibaString = event.getName();
-                                mHeightValue = event.getLat();
+                            if (Math.abs(event.getAltitude() - mHeightValue) > 0.09) {
+                                mHaibaString = event.getAltitudeText();
+                                mHeightValue = event.getAltitude();
                                 tv_alti_value.setText(mHaibaString);
                             }
                         }
                     }
                     if (ll_rlinfo1.getVisibility() == View.VISIBLE) {
-                        if (!tv_alti_value1.getText().equals(event.getName())) {
-                            if (Math.abs(event.getLat() - mHeightValue) > 0.09) {
-                                mHaibaString = event.getName();
-                                mHeightValue = event.getLat();
+                        if (!tv_alti_value1.getText().equals(event.getAltitudeText())) {
+                            if (Math.abs(event.getAltitude() - mHeightValue) > 0.09) {
+                                mHaibaString = event.getAltitudeText();
+                                mHeightValue = event.getAltitude();
                                 tv_alti_value1.setText(mHaibaString);
                             }
                         }
@@ -1347,14 +1347,14 @@ public class CompassFragment extends BaseFragment implements
 
             } else {
                 if (ll_rlinfo.getVisibility() == View.VISIBLE) {
-                    if (!tv_alti_value.getText().equals(event.getPhone())) {
-                        mHaibaString = event.getPhone();
+                    if (!tv_alti_value.getText().equals(event.getLocationAltitudeText())) {
+                        mHaibaString = event.getLocationAltitudeText();
                         tv_alti_value.setText(mHaibaString);
                     }
                 }
                 if (ll_rlinfo1.getVisibility() == View.VISIBLE) {
-                    if (!tv_alti_value1.getText().equals(event.getPhone())) {
-                        mHaibaString = event.getPhone();
+                    if (!tv_alti_value1.getText().equals(event.getLocationAltitudeText())) {
+                        mHaibaString = event.getLocationAltitudeText();
                         tv_alti_value1.setText(mHaibaString);
                     }
                 }
@@ -1398,27 +1398,27 @@ public class CompassFragment extends BaseFragment implements
                     // In sensor mode the pressure text is rewritten only when it is empty or "- -
                     // -", or when the value moved by more than 0.09. This keeps the label from
                     // flickering on small changes.
-                    if(isNullOrDash(tv_pre_value)||Math.abs(event.getLng()- mPressureValue)>0.09) {
-                        mPressureValue = event.getLng();
-                        tv_pre_value.setText(event.getAddress());
+                    if(isNullOrDash(tv_pre_value)||Math.abs(event.getPressure()- mPressureValue)>0.09) {
+                        mPressureValue = event.getPressure();
+                        tv_pre_value.setText(event.getPressureText());
                     }
                 }
                 if (ll_rlinfo1.getVisibility() == View.VISIBLE) {
-                    if(isNullOrDash(tv_pre_value1)||Math.abs(event.getLng()- mPressureValue)>0.09) {
-                        mPressureValue = event.getLng();
-                        tv_pre_value1.setText(event.getAddress());
+                    if(isNullOrDash(tv_pre_value1)||Math.abs(event.getPressure()- mPressureValue)>0.09) {
+                        mPressureValue = event.getPressure();
+                        tv_pre_value1.setText(event.getPressureText());
                     }
                 }
             } else {
                 if (ll_rlinfo.getVisibility() == View.VISIBLE) {
-                    if (!tv_pre_value.getText().equals(event.getAddress())) {
-                        mPressureString = event.getAddress();
+                    if (!tv_pre_value.getText().equals(event.getPressureText())) {
+                        mPressureString = event.getPressureText();
                         tv_pre_value.setText(mPressureString);
                     }
                 }
                 if (ll_rlinfo1.getVisibility() == View.VISIBLE) {
-                    if (!tv_pre_value1.getText().equals(event.getAddress())) {
-                        mPressureString = event.getAddress();
+                    if (!tv_pre_value1.getText().equals(event.getPressureText())) {
+                        mPressureString = event.getPressureText();
                         tv_pre_value1.setText(mPressureString);
                     }
                 }
@@ -1439,7 +1439,7 @@ public class CompassFragment extends BaseFragment implements
                     // This row decides the unit from the event's text rather than the view's text
                     // as in the row above; both give the same result once the value text has been
                     // set.
-                    if (event.getAddress().equals("- - -")) {
+                    if (event.getPressureText().equals("- - -")) {
                         tv_pre_unit1.setText("");
                         mPressureUnitString = "";
                     } else {
@@ -1968,7 +1968,7 @@ public class CompassFragment extends BaseFragment implements
      */
     public void setznzImageOutlook() {
         compassWhich = -1;
-        AlertDialog obj = new AlertDialog.Builder(getActivity())
+        AlertDialog alertDialog = new AlertDialog.Builder(getActivity())
                 .setTitle("请选择").setIcon(R.mipmap.ic_launcher)
                 .setSingleChoiceItems(compassNames, mCurrentCompass, new DialogInterface.OnClickListener() {
                     @Override
@@ -1984,11 +1984,11 @@ public class CompassFragment extends BaseFragment implements
                             }
                         }
                 ).create();
-        Window dialogWindow = obj.getWindow();
+        Window dialogWindow = alertDialog.getWindow();
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         lp.alpha = 0.5f;
         dialogWindow.setAttributes(lp);
-        obj.show();
+        alertDialog.show();
     }
 
     public void shareMsg(String activityTitle, String msgTitle, String msgText,
@@ -2160,25 +2160,25 @@ public class CompassFragment extends BaseFragment implements
     public void updateLocation(LocationInfo info) {
         if(info==null)return;
         try {
-            if (ll_rlinfo.getVisibility() == View.VISIBLE && !tv_lat_value.getText().equals(info.getTitle())) {
-                mLatString = info.getTitle();
+            if (ll_rlinfo.getVisibility() == View.VISIBLE && !tv_lat_value.getText().equals(info.getLatitudeText())) {
+                mLatString = info.getLatitudeText();
                 tv_lat_value.setText(mLatString);
             }
-            if (ll_rlinfo1.getVisibility() == View.VISIBLE && !tv_lat_value1.getText().equals(info.getTitle())) {
-                mLatString = info.getTitle();
+            if (ll_rlinfo1.getVisibility() == View.VISIBLE && !tv_lat_value1.getText().equals(info.getLatitudeText())) {
+                mLatString = info.getLatitudeText();
                 tv_lat_value1.setText(mLatString);
             }
-            if (ll_rlinfo1.getVisibility() == View.VISIBLE && !tv_address_value1.getText().equals(info.getSubtitle())) {
-                mAddressString = info.getSubtitle();
+            if (ll_rlinfo1.getVisibility() == View.VISIBLE && !tv_address_value1.getText().equals(info.getAddress())) {
+                mAddressString = info.getAddress();
                 tv_address_value1.setText(mAddressString);
             }
-            if (ll_rlinfo.getVisibility() == View.VISIBLE && !tv_address_value.getText().equals(info.getSubtitle())) {
-                mAddressString = info.getSubtitle();
+            if (ll_rlinfo.getVisibility() == View.VISIBLE && !tv_address_value.getText().equals(info.getAddress())) {
+                mAddressString = info.getAddress();
                 tv_address_value.setText(mAddressString);
             }
 
-            if (ll_rlinfo.getVisibility() == View.VISIBLE && !tv_lng_value.getText().equals(info.getAddress())) {
-                mLngString = info.getAddress();
+            if (ll_rlinfo.getVisibility() == View.VISIBLE && !tv_lng_value.getText().equals(info.getLongitudeText())) {
+                mLngString = info.getLongitudeText();
                 boolean b=false;
                 // The first real longitude after the "- - -" placeholder resets the info text size
                 // and starts a new fit, because the row width changes sharply at that point.
@@ -2193,8 +2193,8 @@ public class CompassFragment extends BaseFragment implements
                     autoChangeInfoTextSize(getNessasaryChildTextView(ll_rlinfo), ll_rlinfo,false);
                 }
             }
-            if (ll_rlinfo1.getVisibility() == View.VISIBLE && !tv_lng_value1.getText().equals(info.getAddress())) {
-                mLngString = info.getAddress();
+            if (ll_rlinfo1.getVisibility() == View.VISIBLE && !tv_lng_value1.getText().equals(info.getLongitudeText())) {
+                mLngString = info.getLongitudeText();
                 boolean b=false;
                 if(tv_lng_value1.getText().equals("- - -")&&!mLngString.equals("- - -")) {
                     b=true;
@@ -2303,7 +2303,7 @@ public class CompassFragment extends BaseFragment implements
             degreeAndMoreEvent = event;
         }
         // 精度低时提醒校准：磁力计精度每降到低或不可靠一次，弹一次校准说明
-        boolean low = event.getMode() <= SensorManager.SENSOR_STATUS_ACCURACY_LOW;
+        boolean low = event.getAccuracy() <= SensorManager.SENSOR_STATUS_ACCURACY_LOW;
         if (low != isNeedCalibration) {
             switchMode(low);
             if (low && ApplicationUtils.getInstance().getBooleanFalse("calibrationenable")) {

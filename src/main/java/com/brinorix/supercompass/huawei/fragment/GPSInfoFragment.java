@@ -236,19 +236,19 @@ public class GPSInfoFragment extends BaseFragment implements ThemeAware {
                 return;
             }
 
-            // With a hardware pressure sensor, getLng carries the numeric reading. The text is
+            // With a hardware pressure sensor, getPressure carries the numeric reading. The text is
             // rewritten only when it moves more than 0.09; for example, 1013.20 to 1013.25 is
             // ignored, but 1013.20 to 1013.30 updates.
             if (pressure != null) {
-                if (Math.abs(mPressureAltitudeEvent.getLng() - mPressureValue) > 0.09) {
-                    mPressureValue = mPressureAltitudeEvent.getLng();
-                    mPressure.setText(mPressureAltitudeEvent.getAddress());
+                if (Math.abs(mPressureAltitudeEvent.getPressure() - mPressureValue) > 0.09) {
+                    mPressureValue = mPressureAltitudeEvent.getPressure();
+                    mPressure.setText(mPressureAltitudeEvent.getPressureText());
                 }
             } else {
                 // Without a sensor, the website field carries the pressure text. The placeholder
                 // "- - -" is never shown over an earlier value.
-                if (!mPressureAltitudeEvent.getWebsite().equals("- - -") && !mPressureString.equals(mPressureAltitudeEvent.getWebsite())) {
-                    mPressureString = mPressureAltitudeEvent.getWebsite();
+                if (!mPressureAltitudeEvent.getNmeaPressureText().equals("- - -") && !mPressureString.equals(mPressureAltitudeEvent.getNmeaPressureText())) {
+                    mPressureString = mPressureAltitudeEvent.getNmeaPressureText();
                     mPressure.setText(mPressureString);
                 }
             }
@@ -267,7 +267,7 @@ public class GPSInfoFragment extends BaseFragment implements ThemeAware {
     public void menuAction(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.action_transfer:
-                ShareHelper.Companion.getInstance().showTransferCoordDialog(getActivity(), WeatherManager.getInstance().getListener());
+                ShareHelper.Companion.getInstance().showTransferCoordDialog(getActivity(), WeatherManager.getInstance().getLocationInfo());
                 break;
             case R.id.copy:
                 // Copies the displayed texts joined by a comma, for example "39.9,116.4", not the
@@ -493,18 +493,18 @@ public class GPSInfoFragment extends BaseFragment implements ThemeAware {
     private double mPressureValue = 0.0f;
 
     /**
-     * Returns if there is no listener or the reading is held. The nearby place is appended only
+     * Returns if there is no location yet or the reading is held. The nearby place is appended only
      * when it is non-empty and not already contained in the address.
      */
     public void updateLocation() {
-        if (WeatherManager.getInstance().getListener() == null || isHold)
+        if (WeatherManager.getInstance().getLocationInfo() == null || isHold)
             return;
-        String address = WeatherManager.getInstance().getListener().getSubtitle();
+        String address = WeatherManager.getInstance().getLocationInfo().getAddress();
         if (address.equalsIgnoreCase(AppConfig.getInstance().kOpenNetFindAddress)) {
-            address = WeatherManager.getInstance().getListener().getSubtitle();
+            address = WeatherManager.getInstance().getLocationInfo().getAddress();
         } else {
-            address = WeatherManager.getInstance().getListener().getSubtitle() + (WeatherManager.getInstance().getListener().getRemark().equals("") ? "" :
-                    (!WeatherManager.getInstance().getListener().getRemark().equals("") && WeatherManager.getInstance().getListener().getSubtitle().contains(WeatherManager.getInstance().getListener().getRemark())) ? "" : " 在" + WeatherManager.getInstance().getListener().getRemark() + "附近"
+            address = WeatherManager.getInstance().getLocationInfo().getAddress() + (WeatherManager.getInstance().getLocationInfo().getNearby().equals("") ? "" :
+                    (!WeatherManager.getInstance().getLocationInfo().getNearby().equals("") && WeatherManager.getInstance().getLocationInfo().getAddress().contains(WeatherManager.getInstance().getLocationInfo().getNearby())) ? "" : " 在" + WeatherManager.getInstance().getLocationInfo().getNearby() + "附近"
             );
         }
         // Weather is appended only when the city is known and all four weather fields are
@@ -516,35 +516,35 @@ public class GPSInfoFragment extends BaseFragment implements ThemeAware {
             mAddressString = address;
             mAddress.setText(address);
         }
-        if (!mLatString.equals(WeatherManager.getInstance().getListener().getTitle())) {
-            mLatString = WeatherManager.getInstance().getListener().getTitle();
+        if (!mLatString.equals(WeatherManager.getInstance().getLocationInfo().getLatitudeText())) {
+            mLatString = WeatherManager.getInstance().getLocationInfo().getLatitudeText();
             mLat.setText(mLatString);
         }
-        if (!mLngString.equals(WeatherManager.getInstance().getListener().getAddress())) {
-            mLngString = WeatherManager.getInstance().getListener().getAddress();
+        if (!mLngString.equals(WeatherManager.getInstance().getLocationInfo().getLongitudeText())) {
+            mLngString = WeatherManager.getInstance().getLocationInfo().getLongitudeText();
             mLng.setText(mLngString);
         }
         // The hemisphere label changes only when the sign of the latitude flips. Zero counts as
         // north, and east for longitude below.
         if (mlat <= 0.0
-                && WeatherManager.getInstance().getListener().getLatitude() > 0.0
+                && WeatherManager.getInstance().getLocationInfo().getLatitude() > 0.0
                 || mlat >= 0.0
-                && WeatherManager.getInstance().getListener().getLatitude() < 0.0) {
-            mlat = WeatherManager.getInstance().getListener().getLatitude();
+                && WeatherManager.getInstance().getLocationInfo().getLatitude() < 0.0) {
+            mlat = WeatherManager.getInstance().getLocationInfo().getLatitude();
             mLat_title.setText(mlat >= 0.0 ? "北纬" : "南纬");
         }
         if (mlng <= 0.0
-                && WeatherManager.getInstance().getListener().getLongitude() > 0.0
+                && WeatherManager.getInstance().getLocationInfo().getLongitude() > 0.0
                 || mlng >= 0.0
-                && WeatherManager.getInstance().getListener().getLongitude() < 0.0) {
-            mlng = WeatherManager.getInstance().getListener().getLongitude();
+                && WeatherManager.getInstance().getLocationInfo().getLongitude() < 0.0) {
+            mlng = WeatherManager.getInstance().getLocationInfo().getLongitude();
             mLng_title.setText(mlng >= 0.0 ? "东经" : "西经");
         }
-        if (!mAccuracyString.equals(WeatherManager.getInstance().getListener().getCity())) {
-            mAccuracyString = WeatherManager.getInstance().getListener().getCity();
+        if (!mAccuracyString.equals(WeatherManager.getInstance().getLocationInfo().getAccuracy())) {
+            mAccuracyString = WeatherManager.getInstance().getLocationInfo().getAccuracy();
             mAccuracy.setText(mAccuracyString);
             // The placeholder "- - -" gets no unit; any other accuracy value is shown in metres.
-            if (WeatherManager.getInstance().getListener().getCity().equals("- - -")) {
+            if (WeatherManager.getInstance().getLocationInfo().getAccuracy().equals("- - -")) {
                 mAccuracyUnit.setText("");
             } else {
                 mAccuracyUnit.setText("米");
@@ -553,7 +553,7 @@ public class GPSInfoFragment extends BaseFragment implements ThemeAware {
         // The unit follows the pressure source on every update: none for "- - -", hPa otherwise.
         if (mPressureAltitudeEvent != null) {
             if (pressure == null) {
-                if (mPressureAltitudeEvent.getWebsite().equals("- - -")) {
+                if (mPressureAltitudeEvent.getNmeaPressureText().equals("- - -")) {
                     mPressureUnit.setText("");
                     mPressureUnitString = "";
                 } else {
@@ -561,7 +561,7 @@ public class GPSInfoFragment extends BaseFragment implements ThemeAware {
                     mPressureUnitString = "hPa";
                 }
             } else {
-                if (mPressureAltitudeEvent.getAddress().equals("- - -")) {
+                if (mPressureAltitudeEvent.getPressureText().equals("- - -")) {
                     mPressureUnit.setText("");
                     mPressureUnitString = "";
                 } else {

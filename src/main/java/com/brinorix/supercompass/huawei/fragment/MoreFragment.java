@@ -473,8 +473,8 @@ public class MoreFragment extends BaseFragment {
 
                 case R.id.erweima://二维码
 
-                    final Dialog bhh = new Dialog(getActivity());
-                    bhh.setTitle("给朋友show下二维码吧");
+                    final Dialog dialog = new Dialog(getActivity());
+                    dialog.setTitle("给朋友show下二维码吧");
 
                     LinearLayout linearLayout = new LinearLayout(getActivity());
                     linearLayout.setOrientation(LinearLayout.VERTICAL);
@@ -529,7 +529,7 @@ public class MoreFragment extends BaseFragment {
                     buttons.addView(btnCancel);
                     linearLayout.addView(buttons, buttonslp);
 
-                    bhh.addContentView(linearLayout, new ViewGroup.LayoutParams(
+                    dialog.addContentView(linearLayout, new ViewGroup.LayoutParams(
                             ViewGroup.LayoutParams.MATCH_PARENT,
                             ViewGroup.LayoutParams.MATCH_PARENT));
 
@@ -548,7 +548,7 @@ public class MoreFragment extends BaseFragment {
                             // shareMsg finds no file and attaches no image.
                             shareMsg("指南针", "好用的指南针应用", "推荐一款好用的指南针应用给你，我一直在用的哦。下载地址：https://appstore.huawei.com/app/C100366195", FILEROOT + FILENAME);
                             StatServiceUtil.onEvent(getActivity(), "分享应用", "分享应用");
-                            bhh.dismiss();
+                            dialog.dismiss();
 
                         }
                     });
@@ -556,10 +556,10 @@ public class MoreFragment extends BaseFragment {
                     btnCancel.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            bhh.dismiss();
+                            dialog.dismiss();
                         }
                     });
-                    bhh.show();
+                    dialog.show();
                     StatServiceUtil.onEvent(getActivity(), "分享二维码", "分享二维码Link");
 
                     break;

@@ -784,9 +784,9 @@ public class RoadMapFragment extends BaseFragment implements ThemeAware, AMap.On
             // Whether getAccelY or getAccelX is used depends on the stored "isTrueNorth" flag, and
             // this choice overrides the getAccelY value that the event handler has already set.
             if (ApplicationUtils.getInstance().getBooleanFalse("isTrueNorth")) {
-                mTargetDirection = mDegreeAndMoreEvent.getAccelY();
+                mTargetDirection = mDegreeAndMoreEvent.getTrueAzimuth();
             } else {
-                mTargetDirection = mDegreeAndMoreEvent.getAccelX();
+                mTargetDirection = mDegreeAndMoreEvent.getMagneticAzimuth();
             }
             // mLastTargetDirection1 holds recent needle angles, newest at index 0 and oldest at
             // the end. Rounding between+0.45 gives 0 only when the spread is below about 0.05
@@ -941,7 +941,7 @@ public class RoadMapFragment extends BaseFragment implements ThemeAware, AMap.On
         mDegreeAndMoreEvent = coreEvent;
         // rotatePointer re-selects the target direction according to "isTrueNorth", so this
         // assignment is replaced.
-        mTargetDirection = coreEvent.getAccelY();
+        mTargetDirection = coreEvent.getTrueAzimuth();
         rotatePointer();
     }
 

@@ -82,7 +82,7 @@ public class CompassRotationService extends Service implements SensorEventListen
     public LocationUpdateListener locationListener = new LocationUpdateListener();
     OrientationSample orientationState = OrientationSample.LANDING;
     OrientationSample previousOrientation = OrientationSample.LANDING;
-    float[] gravityValues = new float[3];
+    float[] geomagneticValues = new float[3];
     Sensor pressureSensor = null;
     PlaceInfo altitudeHelper = new PlaceInfo();
     DecimalFormat decimalFormat = new DecimalFormat("0.0");
@@ -413,11 +413,11 @@ public class CompassRotationService extends Service implements SensorEventListen
             case Sensor.TYPE_ACCELEROMETER:
                 final float[] vector = event.values;
                 accelerometerAccuracy = event.accuracy;
-                // gravityValues actually holds the latest magnetometer reading. Before the first
+                // geomagneticValues holds the latest magnetometer reading. Before the first
                 // magnetic event it is all zeros, and getRotationMatrix then fails and leaves
                 // rotationMatrix unchanged.
                 SensorManager.getRotationMatrix(rotationMatrix, inclinationMatrix, vector,
-                        gravityValues);
+                        geomagneticValues);
                 // Remaps the axes for the current screen rotation. The rotation is read once in
                 // onBind, so turning the screen later is not picked up until the service is bound
                 // again.
@@ -462,12 +462,12 @@ public class CompassRotationService extends Service implements SensorEventListen
             case Sensor.TYPE_MAGNETIC_FIELD:
                 // Keeps a reference to the event's value array, not a copy. The accelerometer
                 // branch reads it as the geomagnetic vector.
-                gravityValues = event.values;
+                geomagneticValues = event.values;
                 magneticAccuracy = event.accuracy;
                 // Field magnitude in microtesla, truncated to an int. For example, (30, 0, 40)
                 // gives 50.
-                magneticStrength = (int) Math.sqrt(gravityValues[0] * gravityValues[0]
-                        + gravityValues[1] * gravityValues[1] + gravityValues[2] * gravityValues[2]);
+                magneticStrength = (int) Math.sqrt(geomagneticValues[0] * geomagneticValues[0]
+                        + geomagneticValues[1] * geomagneticValues[1] + geomagneticValues[2] * geomagneticValues[2]);
                 break;
             case Sensor.TYPE_ORIENTATION:
                 updateCompass(event);
@@ -638,23 +638,21 @@ public class CompassRotationService extends Service implements SensorEventListen
 
             if (null == locationInfo)
                 locationInfo = new LocationInfo();
-            locationInfo.setTitle(latitudeText);
-            locationInfo.setSubtitle(addressText);
-            locationInfo.setAddress(longitudeText);
+            locationInfo.setLatitudeText(latitudeText);
+            locationInfo.setAddress(addressText);
+            locationInfo.setLongitudeText(longitudeText);
             locationInfo.setLatitude(latitude);
             locationInfo.setLongitude(longitude);
             locationInfo.setLocation(location);
-            locationInfo.setRemark(poiName.equalsIgnoreCase("- - -") ? "" : poiName);
+            locationInfo.setNearby(poiName.equalsIgnoreCase("- - -") ? "" : poiName);
             locationInfo.setSpeedMs(location.getSpeed());
-            // The setters are reused as slots: title holds the latitude text, subtitle the address,
-            // address the longitude text, remark the POI, city the accuracy and district the city.
-            // Consumers read them the same way.
-            locationInfo.setCity(accuracyText);
+            // The district holds the city name.
+            locationInfo.setAccuracy(accuracyText);
             locationInfo.setDistrict(cityName);
             DistrictHolder.getInstance().setDistrict(location.getDistrict());
             locationInfo.resetAddress(cityCode);
             EventBus.getDefault().post(locationInfo);
-            WeatherManager.getInstance().setListener(locationInfo);
+            WeatherManager.getInstance().setLocationInfo(locationInfo);
             // cityCode is cleared after posting, so each update passes the code only from its own
             // fix.
             cityCode = null;
@@ -680,7 +678,7 @@ public class CompassRotationService extends Service implements SensorEventListen
                 // Seeds the field altitude once, taking the barometric value from altitudeHelper
                 // when it is non-zero and the location's altitude otherwise.
                 if (magneticAltitude == 0 && lastLocation.getAltitude() != 0) {
-                    magneticAltitude = null == altitudeHelper ? lastLocation.getAltitude() : altitudeHelper.getLat() == 0 ? lastLocation.getAltitude() : altitudeHelper.getLat();
+                    magneticAltitude = null == altitudeHelper ? lastLocation.getAltitude() : altitudeHelper.getAltitude() == 0 ? lastLocation.getAltitude() : altitudeHelper.getAltitude();
                 }
 
                 // GeomagneticField is rebuilt only when there is no field yet or the altitude has
@@ -703,14 +701,14 @@ public class CompassRotationService extends Service implements SensorEventListen
             if (compassInfo == null) {
                 compassInfo = new MotionData();
             }
-            compassInfo.setAccelX(azimuth);
+            compassInfo.setMagneticAzimuth(azimuth);
             // setAccelY carries the true-north heading, which is the magnetic azimuth plus the
             // declination. When there is no location yet, 0 is used, so both headings are equal.
-            compassInfo.setAccelY(azimuth + (geomagneticField == null ? 0.0f : geomagneticField.getDeclination()));
+            compassInfo.setTrueAzimuth(azimuth + (geomagneticField == null ? 0.0f : geomagneticField.getDeclination()));
             compassInfo.ignoreAccel(geomagneticField == null ? 0 : geomagneticField.getDeclination());
-            compassInfo.setMode(magneticAccuracy);
-            compassInfo.setCount(accelerometerAccuracy);
-            compassInfo.setIndex(magneticStrength);
+            compassInfo.setAccuracy(magneticAccuracy);
+            compassInfo.setAccelerometerAccuracy(accelerometerAccuracy);
+            compassInfo.setMagneticStrength(magneticStrength);
             EventBus.getDefault().post(compassInfo);
             updateNotification();
         });
@@ -729,7 +727,7 @@ public class CompassRotationService extends Service implements SensorEventListen
             }
             return;
         }
-        float heading = ApplicationUtils.getInstance().getBooleanFalse("isTrueNorth") ? compassInfo.getAccelY() : compassInfo.getAccelX();
+        float heading = ApplicationUtils.getInstance().getBooleanFalse("isTrueNorth") ? compassInfo.getTrueAzimuth() : compassInfo.getMagneticAzimuth();
         int degree = ((Math.round(heading) % 360) + 360) % 360;
         if (degree == notifiedDegree) return;
         notifiedDegree = degree;
@@ -762,13 +760,13 @@ public class CompassRotationService extends Service implements SensorEventListen
         ESUtil.getInstance().executeES4(() -> {
             decimalFormat.getRoundingMode();
             altitudeOffsetText = bb == 0 ? "- - -" : ("" + decimalFormat.format(bb));
-            altitudeHelper.setName(altitudeOffsetText);
-            altitudeHelper.setLat(bb);
-            altitudeHelper.setAddress(pressureText);
-            altitudeHelper.setLng(pressure);
-            altitudeHelper.setPhone(altitudeText);
+            altitudeHelper.setAltitudeText(altitudeOffsetText);
+            altitudeHelper.setAltitude(bb);
+            altitudeHelper.setPressureText(pressureText);
+            altitudeHelper.setPressure(pressure);
+            altitudeHelper.setLocationAltitudeText(altitudeText);
             altitudeHelper.ignoreScale(nmeaPressure);
-            altitudeHelper.setWebsite(nmeaPressureText);
+            altitudeHelper.setNmeaPressureText(nmeaPressureText);
             EventBus.getDefault().post(altitudeHelper);
         });
     }
@@ -845,8 +843,8 @@ public class CompassRotationService extends Service implements SensorEventListen
      * The new mode is persisted first. Both branches tear everything down before restarting, so
      * the client is always rebuilt with the options for the new mode.
      */
-    public void setConsistentGps(boolean selfiable) {
-        if (selfiable) {
+    public void setConsistentGps(boolean enabled) {
+        if (enabled) {
             ApplicationUtils.getInstance().saveBoolean("SHOULDUSECONSISTGPS", true);
             useConsistentGps = true;
             stopAllTasks();
@@ -861,13 +859,13 @@ public class CompassRotationService extends Service implements SensorEventListen
         }
     }
 
-    private void searchPois(AMapLocation lon, int pageNum) {
-        PoiSearch.Query query = new PoiSearch.Query(searchAreaType, "", lon.getCityCode());
+    private void searchPois(AMapLocation location, int pageNum) {
+        PoiSearch.Query query = new PoiSearch.Query(searchAreaType, "", location.getCityCode());
         query.setDistanceSort(true);//是否按距离排序
         query.setPageSize(10);
         query.setPageNum(pageNum);//设置查询页码
-        LatLonPoint lp = new LatLonPoint(lon.getLatitude(),
-                lon.getLongitude());
+        LatLonPoint lp = new LatLonPoint(location.getLatitude(),
+                location.getLongitude());
         // Searches within 500 m of the fix, nearest first, 10 results per page.
         PoiSearch.SearchBound bound = new PoiSearch.SearchBound(lp, 500);
 
@@ -918,13 +916,13 @@ public class CompassRotationService extends Service implements SensorEventListen
         return Math.round((float) (slp * Math.pow(1 - (altitude / 44330f), 5.255000114440918f)) * 10f) / 10f;
     }
 
-    private void regeocode(AMapLocation lon) {
+    private void regeocode(AMapLocation location) {
         // The query is built once with a 200 m radius. Later calls only move its point.
         if (null == regeocodeQuery)
-            regeocodeQuery = new RegeocodeQuery(new LatLonPoint(lon.getLatitude(), lon.getLongitude()), 200,
+            regeocodeQuery = new RegeocodeQuery(new LatLonPoint(location.getLatitude(), location.getLongitude()), 200,
                     GeocodeSearch.AMAP);
         else {
-            regeocodeQuery.setPoint(new LatLonPoint(lon.getLatitude(), lon.getLongitude()));
+            regeocodeQuery.setPoint(new LatLonPoint(location.getLatitude(), location.getLongitude()));
         }
         if (null != geocodeSearch)
             geocodeSearch.getFromLocationAsyn(regeocodeQuery);

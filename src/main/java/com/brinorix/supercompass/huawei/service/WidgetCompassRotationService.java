@@ -172,7 +172,7 @@ public class WidgetCompassRotationService extends Service implements SensorEvent
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
             CHANNEL_ID = "widget";
             String CHANNEL_NAME = "My Widget Service";
-            CHANNEL_ID = createNotificationChannel2(CHANNEL_ID, CHANNEL_NAME);
+            CHANNEL_ID = createNotificationChannel(CHANNEL_ID, CHANNEL_NAME);
         }
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, CHANNEL_ID);
@@ -291,8 +291,8 @@ public class WidgetCompassRotationService extends Service implements SensorEvent
                     currentAngle = currentAngle + d * interpolator.getInterpolation(Math.abs(d) > 4 ? 0.35f : 0.25f);
                     currentAngle = normalizeAngle(currentAngle);
 
-                    compassDrawer.getSettings().setAngle(currentAngle);
-                    compassDrawer.getSettings().setSpeed(speedRecord.getSpeed());
+                    compassDrawer.getSettings().setRotateDegree(currentAngle);
+                    compassDrawer.getSettings().setDisplayDegree(speedRecord.getSpeed());
                     compassDrawer.getSettings().setCount(speedRecord.getCount());
                     long start = System.currentTimeMillis();
                     RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.widget_compass);
@@ -312,7 +312,7 @@ public class WidgetCompassRotationService extends Service implements SensorEvent
     }
 
     @RequiresApi(Build.VERSION_CODES.O)
-    private String createNotificationChannel2(String channelId, String channelName) {
+    private String createNotificationChannel(String channelId, String channelName) {
         // IMPORTANCE_NONE keeps the required foreground notification out of the way.
         NotificationChannel chan = new NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_NONE);
         chan.setLightColor(Color.BLUE);

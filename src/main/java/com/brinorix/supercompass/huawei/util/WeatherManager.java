@@ -31,7 +31,7 @@ public class WeatherManager implements WeatherSearch.OnWeatherSearchListener {
     private WeatherSearch weatherSearch;
     private List<LocalDayWeatherForecast> forecastDays;
     private List<Runnable> callbacks = new ArrayList<>();
-    private LocationInfo listener;
+    private LocationInfo locationInfo;
 
     public static WeatherManager getInstance() {
         if (instance == null) {
@@ -48,8 +48,8 @@ public class WeatherManager implements WeatherSearch.OnWeatherSearchListener {
         return humidity;
     }
 
-    public LocationInfo getListener() {
-        return listener;
+    public LocationInfo getLocationInfo() {
+        return locationInfo;
     }
 
     public String getTemperature() {
@@ -129,8 +129,8 @@ public class WeatherManager implements WeatherSearch.OnWeatherSearchListener {
         if(callbacks.contains(callback)) callbacks.remove(callback);
     }
 
-    public void setListener(LocationInfo listener) {
-        this.listener = listener;
+    public void setLocationInfo(LocationInfo locationInfo) {
+        this.locationInfo = locationInfo;
     }
 
     /**

@@ -286,8 +286,8 @@ public class CompassAppWidgetProvider extends AppWidgetProvider implements Senso
                 // back to 1.
                 currentAngle = currentAngle + ((rawAngle - currentAngle) * anim);
                 currentAngle = normalizeAngle(currentAngle);
-                compassDrawer.getSettings().setAngle(currentAngle);
-                compassDrawer.getSettings().setSpeed( speedRecord.getSpeed());
+                compassDrawer.getSettings().setRotateDegree(currentAngle);
+                compassDrawer.getSettings().setDisplayDegree( speedRecord.getSpeed());
                 compassDrawer.getSettings().setCount(speedRecord.getCount());
 
                 System.currentTimeMillis();
@@ -298,7 +298,7 @@ public class CompassAppWidgetProvider extends AppWidgetProvider implements Senso
                     RemoteViews remoteView = new RemoteViews(
                             context.getPackageName(),
                             R.layout.widget_compass);
-                    AppWidgetManager appWidgetManager1 = AppWidgetManager
+                    AppWidgetManager appWidgetManager = AppWidgetManager
                             .getInstance(context);
 
                     // Clears the previous frame, because drawing onto the reused bitmap would
@@ -307,9 +307,9 @@ public class CompassAppWidgetProvider extends AppWidgetProvider implements Senso
                     compassDrawer.draw(canvas);
                     remoteView.setImageViewBitmap(
                             R.id.compassviewwidget, bitmap);
-                    appWidgetManager1.updateAppWidget(
+                    appWidgetManager.updateAppWidget(
                             appWidgetId, remoteView);
-                    appWidgetManager1.notifyAppWidgetViewDataChanged(appWidgetId,
+                    appWidgetManager.notifyAppWidgetViewDataChanged(appWidgetId,
                             R.id.compassviewwidget);
                 });
 

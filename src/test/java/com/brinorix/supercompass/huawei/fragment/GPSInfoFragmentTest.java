@@ -55,7 +55,7 @@ public class GPSInfoFragmentTest {
     private void start(int[] sensors, boolean consistGps) {
         ApplicationUtils.getInstance().saveBoolean("SHOULDUSECONSISTGPS", consistGps);
         Host.grantPermissions();
-        WeatherManager.getInstance().setListener(null); // a new process has no fix yet
+        WeatherManager.getInstance().setLocationInfo(null); // a new process has no fix yet
         Host.addSensors(sensors);
         service = Host.startService();
         main = Robolectric.buildActivity(MainActivity.class).setup();
@@ -86,8 +86,8 @@ public class GPSInfoFragmentTest {
     /** A fix, published by the service; the page redraws on the fix's weather answer. */
     private void fix(double lat, double lng) {
         Host.locate(lat, lng);
-        assertTrue(Host.until(() -> WeatherManager.getInstance().getListener() != null
-                && Math.abs(WeatherManager.getInstance().getListener().getLatitude() - lat) < 1e-7, WAIT));
+        assertTrue(Host.until(() -> WeatherManager.getInstance().getLocationInfo() != null
+                && Math.abs(WeatherManager.getInstance().getLocationInfo().getLatitude() - lat) < 1e-7, WAIT));
         Host.run(300);
     }
 
@@ -148,7 +148,7 @@ public class GPSInfoFragmentTest {
         assertEquals("东经", text(R.id.longitude_title));
         assertTrue(text(R.id.address_textview).endsWith("中山东一路1号 (上海市 28° 多云 东南风4级 湿度 70%)"));
 
-        WeatherManager.getInstance().setListener(new LocationInfo()); // no accuracy known
+        WeatherManager.getInstance().setLocationInfo(new LocationInfo()); // no accuracy known
         WeatherManager.getInstance().requestWeather();
         Host.run(300);
         assertEquals("- - -", text(R.id.err_range_textview));

@@ -50,7 +50,7 @@ public class CompassRotationServiceTest {
 
         @Subscribe
         public void on(MotionData m) {
-            motions.add(new float[]{m.getAccelX(), m.getAccelY(), m.getMode(), m.getCount(), m.getIndex()});
+            motions.add(new float[]{m.getMagneticAzimuth(), m.getTrueAzimuth(), m.getAccuracy(), m.getAccelerometerAccuracy(), m.getMagneticStrength()});
         }
 
         @Subscribe
@@ -60,7 +60,7 @@ public class CompassRotationServiceTest {
 
         @Subscribe
         public void on(PlaceInfo p) {
-            places.add(new String[]{p.getName(), p.getAddress(), p.getPhone(), p.getWebsite()});
+            places.add(new String[]{p.getAltitudeText(), p.getPressureText(), p.getLocationAltitudeText(), p.getNmeaPressureText()});
         }
 
         @Subscribe
@@ -197,20 +197,20 @@ public class CompassRotationServiceTest {
     public void fixBecomesLocationInfoInTheSlotsItsReadersRead() {
         start(true, Host.SENSORS);
         fixAt(31.2401, 121.4906);
-        assertTrue(Host.until(() -> "上海市黄浦区外滩街道中山东一路1号".equals(feed.at(31.2401).getSubtitle()), 5000));
+        assertTrue(Host.until(() -> "上海市黄浦区外滩街道中山东一路1号".equals(feed.at(31.2401).getAddress()), 5000));
         LocationInfo info = feed.at(31.2401);
-        assertEquals("31°14′24″", info.getTitle());
-        assertEquals("121°29′26″", info.getAddress());
-        assertEquals("外滩", info.getRemark());
-        assertEquals("12", info.getCity());
+        assertEquals("31°14′24″", info.getLatitudeText());
+        assertEquals("121°29′26″", info.getLongitudeText());
+        assertEquals("外滩", info.getNearby());
+        assertEquals("12", info.getAccuracy());
         assertEquals("上海市", info.getDistrict());
         assertEquals(5.4, info.getSpeedKmh(), 0.001);
         assertEquals("上海市", CityManager.getInstance().getCurrentCity());
 
         ApplicationUtils.getInstance().setInDegreeDetailModel(false);
         RefreshEvent.postRefresh();
-        assertTrue(Host.until(() -> "31.2401°".equals(feed.at(31.2401).getTitle()), 5000));
-        assertEquals("121.4906°", feed.at(31.2401).getAddress());
+        assertTrue(Host.until(() -> "31.2401°".equals(feed.at(31.2401).getLatitudeText()), 5000));
+        assertEquals("121.4906°", feed.at(31.2401).getLongitudeText());
     }
 
     @Test
@@ -267,13 +267,13 @@ public class CompassRotationServiceTest {
         network(false);
         assertTrue(Host.until(() -> !ApplicationUtils.getInstance().isNetworkConnected(), 5000));
         LocationInfo info = fixAt(39.9088, 116.3975);
-        assertEquals("开启网络以获取", info.getSubtitle());
-        assertEquals("", info.getRemark());
-        assertEquals("39°54′31″", info.getTitle());
+        assertEquals("开启网络以获取", info.getAddress());
+        assertEquals("", info.getNearby());
+        assertEquals("39°54′31″", info.getLatitudeText());
 
         network(true);
         assertTrue(Host.until(() -> ApplicationUtils.getInstance().isNetworkConnected(), 5000));
         fixAt(39.9089, 116.3975);
-        assertTrue(Host.until(() -> "北京市东城区东华门街道东长安街16号".equals(feed.at(39.9089).getSubtitle()), 5000));
+        assertTrue(Host.until(() -> "北京市东城区东华门街道东长安街16号".equals(feed.at(39.9089).getAddress()), 5000));
     }
 }

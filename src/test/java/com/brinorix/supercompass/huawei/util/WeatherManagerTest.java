@@ -20,8 +20,8 @@ public class WeatherManagerTest {
         ServiceController<CompassRotationService> service = Host.startService();
         Host.locate(23.1194, 113.3246);
         WeatherManager weather = WeatherManager.getInstance();
-        assertTrue(Host.until(() -> "雷阵雨".equals(weather.getWeather()) && weather.getListener() != null
-                && weather.getListener().getLatitude() == 23.1194, 5000));
+        assertTrue(Host.until(() -> "雷阵雨".equals(weather.getWeather()) && weather.getLocationInfo() != null
+                && weather.getLocationInfo().getLatitude() == 23.1194, 5000));
         assertEquals("广州市", weather.getCity());
         assertEquals("31°", weather.getTemperature());
         assertEquals("南风≤3级", weather.getWind());
