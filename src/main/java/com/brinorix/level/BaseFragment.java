@@ -58,8 +58,7 @@ public class BaseFragment extends LazyFragment {
             op.inSampleSize = 1;
         }
         op.inJustDecodeBounds = false;
-        Bitmap bm = BitmapFactory.decodeResource(context.getResources(), resId, op);
-        return bm;
+        return BitmapFactory.decodeResource(context.getResources(), resId, op);
     }
 
     /**
@@ -91,8 +90,7 @@ public class BaseFragment extends LazyFragment {
         // the bitmaps be collected once no view holds them.
         drawableCache = new WeakHashMap<String, WeakReference<BitmapDrawable>>();
         isPrepared = true;
-        View ret = super.onCreateView(inflater, container, savedInstanceState);
-        return ret;
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override
@@ -153,28 +151,22 @@ public class BaseFragment extends LazyFragment {
 
     protected void setBackgroundDrawable(Context context, View view, String flag,
                                          int imageViewId) {
+        Bitmap bitmap = null;
         try {
-            Bitmap bitmap = null;
-            try {
-                bitmap = BitmapFactory.decodeResource(context.getResources(),
-                        imageViewId);
-            } catch (OutOfMemoryError e) {
-                {
-                    AppLogger.getInstance().d("getSDCardImageBitmapByUrl", "OutOfMemoryError");
-                    // After an OutOfMemoryError the bitmap stays null, so the view's background is
-                    // left unchanged.
-                    System.gc();
-                    System.runFinalization();
-                }
-            }
-            if (bitmap != null && !bitmap.isRecycled()) {
-                BitmapDrawable bmd = new BitmapDrawable(context.getResources(),
-                        bitmap);
-                view.setBackground(bmd);
-                drawableCache.put(flag, new WeakReference(bmd));
-            }
-        } catch (Throwable localThrowable) {
-            throw localThrowable;
+            bitmap = BitmapFactory.decodeResource(context.getResources(),
+                    imageViewId);
+        } catch (OutOfMemoryError e) {
+            AppLogger.getInstance().d("getSDCardImageBitmapByUrl", "OutOfMemoryError");
+            // After an OutOfMemoryError the bitmap stays null, so the view's background is
+            // left unchanged.
+            System.gc();
+            System.runFinalization();
+        }
+        if (bitmap != null && !bitmap.isRecycled()) {
+            BitmapDrawable bmd = new BitmapDrawable(context.getResources(),
+                    bitmap);
+            view.setBackground(bmd);
+            drawableCache.put(flag, new WeakReference<>(bmd));
         }
     }
 
@@ -185,26 +177,20 @@ public class BaseFragment extends LazyFragment {
 
     protected void setImageDrawable(Context context, ImageView imageView, String flag,
                                     int imageViewId) {
+        Bitmap bitmap = null;
         try {
-            Bitmap bitmap = null;
-            try {
-                bitmap = decodeScaledBitmap(context, imageView,
-                        imageViewId);
-            } catch (OutOfMemoryError e) {
-                {
-                    AppLogger.getInstance().d("getSDCardImageBitmapByUrl", "OutOfMemoryError");
-                    System.gc();
-                    System.runFinalization();
-                }
-            }
-            if (bitmap != null && !bitmap.isRecycled()) {
-                BitmapDrawable bmd = new BitmapDrawable(context.getResources(),
-                        bitmap);
-                imageView.setImageDrawable(bmd);
-                drawableCache.put(flag, new WeakReference(bmd));
-            }
-        } catch (Throwable localThrowable) {
-            throw localThrowable;
+            bitmap = decodeScaledBitmap(context, imageView,
+                    imageViewId);
+        } catch (OutOfMemoryError e) {
+            AppLogger.getInstance().d("getSDCardImageBitmapByUrl", "OutOfMemoryError");
+            System.gc();
+            System.runFinalization();
+        }
+        if (bitmap != null && !bitmap.isRecycled()) {
+            BitmapDrawable bmd = new BitmapDrawable(context.getResources(),
+                    bitmap);
+            imageView.setImageDrawable(bmd);
+            drawableCache.put(flag, new WeakReference<>(bmd));
         }
     }
 

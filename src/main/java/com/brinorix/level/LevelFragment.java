@@ -20,6 +20,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import androidx.appcompat.view.menu.MenuPopupHelper;
 import androidx.appcompat.widget.PopupMenu;
@@ -52,7 +53,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class LevelFragment extends BaseFragment implements OrientationListener, ThemeAware {
   private static final int DIALOG_CALIBRATE_ID = 1;
-  private static final int TOAST_DURATION = 1;
+  private static final int TOAST_DURATION = Toast.LENGTH_LONG;
   private boolean soundEnabled;
   private long lastBip;
   private int bipRate;
@@ -165,7 +166,7 @@ public class LevelFragment extends BaseFragment implements OrientationListener, 
         });
 
     // Loads the flag animation into ivFlag, which onCreateView has already bound.
-    Glide.with(getContext()).asGif().load(Integer.valueOf(R.drawable.ic_flaggif)).into(ivFlag);
+    Glide.with(getContext()).asGif().load(R.drawable.ic_flaggif).into(ivFlag);
   }
   @Override
   public void onCalibrationReset(boolean validNewCalibration) {

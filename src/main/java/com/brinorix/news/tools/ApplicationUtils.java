@@ -40,7 +40,7 @@ public class ApplicationUtils {
      */
     public boolean checkPermission(final String permission) {
         final PackageManager pm = context.getPackageManager();
-        if (pm.checkPermission(permission, context.getPackageName()) == 0) {
+        if (pm.checkPermission(permission, context.getPackageName()) == PackageManager.PERMISSION_GRANTED) {
             return true;
         } else {
             return false;
@@ -334,7 +334,7 @@ public class ApplicationUtils {
         synchronized (ApplicationUtils.getInstance()) {
             if (myAppInfo == null) {
                 try {
-                    myAppInfo = (ApplicationInfo) context.getPackageManager().getApplicationInfo(
+                    myAppInfo = context.getPackageManager().getApplicationInfo(
                             context.getPackageName(), PackageManager.GET_META_DATA);
                 } catch (PackageManager.NameNotFoundException e) {
                     e.printStackTrace();
@@ -389,7 +389,7 @@ public class ApplicationUtils {
      * Returns an empty list when nothing is stored under the tag; otherwise the stored JSON is
      * parsed as a list of strings.
      */
-    public List getDataList(String tag) {
+    public List<String> getDataList(String tag) {
         List<String> datalist = new ArrayList<String>();
         String strJson = preferences.getString(tag, null);
         if (strJson == null)
@@ -469,8 +469,7 @@ public class ApplicationUtils {
         int du = (int) x;
         int fen = (int) (Math.round(Math.abs(x - du) * 3600000) / 1000) / 60;
         int miao = (int) (Math.round(Math.abs(x - du) * 3600000) / 1000) % 60;
-        String result = String.valueOf(du) + "°" + String.valueOf(fen) + "′" + String.valueOf(miao) + "″";
-        return result;
+        return String.valueOf(du) + "°" + String.valueOf(fen) + "′" + String.valueOf(miao) + "″";
     }
 
     public long getLong(String key, long defaultValue) {
@@ -538,7 +537,7 @@ public class ApplicationUtils {
      */
     public boolean isGpsOpen() {
         try {
-            if (Build.VERSION.SDK_INT < 19) {//4.4
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {//4.4
                 LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
                 return manager.isProviderEnabled(LocationManager.GPS_PROVIDER);
             }

@@ -48,7 +48,7 @@ public class ESUtil {
 		}
 		if(es3==null || es3.isShutdown() || es3.isTerminated()){
 			// Priority 10 is Thread.MAX_PRIORITY.
-			es3 = Executors.newFixedThreadPool(10, new MyDefaultThreadFactory("es3", 10));
+			es3 = Executors.newFixedThreadPool(10, new MyDefaultThreadFactory("es3", Thread.MAX_PRIORITY));
 		}
 		if(es4==null || es4.isShutdown() || es4.isTerminated()){
 			es4 = Executors.newFixedThreadPool(12, new MyDefaultThreadFactory("es4"));
@@ -248,7 +248,6 @@ public class ESUtil {
         }
 
 		public MyDefaultThreadFactory(String Name, int Priority) {
-            SecurityManager sm = System.getSecurityManager();
             group = new ThreadGroup(Name);
             namePrefix = Name + " pool-" +
                           poolNumber.getAndIncrement() +
@@ -281,7 +280,6 @@ public class ESUtil {
 		private int threadpriority = Thread.NORM_PRIORITY;
 
         public MyDefaultHanlerThreadFactory() {
-            SecurityManager sm = System.getSecurityManager();
             namePrefix = "pool-" + poolNumber.getAndIncrement() +"-thread-";
         }
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.AssetFileDescriptor;
 import android.media.MediaPlayer;
 import android.os.PowerManager;
+import android.widget.Toast;
 
 import com.angke.brinorix.baseutil.voice.Direction;
 import com.baidu.mobstat.StatService;
@@ -80,7 +81,7 @@ public class PlayVoiceUtil {
 						if (mp1 == null){
 							mp1 = createMP(NewsApplication.currentInstance,Direction.FANGXIANG.getRawId());
 							if (mp1 == null) {
-								ToastUtil.getInstance().show("初始化失败，请稍后重试",0);
+								ToastUtil.getInstance().show("初始化失败，请稍后重试", Toast.LENGTH_SHORT);
 								isPlayVoice = false;
 								return;
 							}
@@ -102,7 +103,7 @@ public class PlayVoiceUtil {
 									if (mp2 == null) {
 										mp2 = createMP(NewsApplication.currentInstance,direction.getRawId());
 										if (mp2 == null) {
-											ToastUtil.getInstance().show("初始化失败，请稍后重试",0);
+											ToastUtil.getInstance().show("初始化失败，请稍后重试", Toast.LENGTH_SHORT);
 											isPlayVoice = false;
 											return;
 										}

@@ -42,7 +42,7 @@ public class BaseMapActivity extends BaseActivity {
             // LatLng takes latitude first, so "y" is read as latitude and "x" as longitude.
             LatLng camera = new LatLng(extras.getDouble("y"),extras.getDouble("x"));
             AMapOptions options = new AMapOptions().camera(new CameraPosition.Builder().
-                        target((camera)).zoom(11).build());
+                        target(camera).zoom(11).build());
             mMapView = new TextureMapView(this,options);
         }
         else {

@@ -37,10 +37,9 @@ public class SensorActivity extends BaseActivity implements ThemeAware{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sensor);
         ThemeManager.getInstance().register(this);
-        AppConfig.getInstance();
         // The saved index picks an entry of AppTheme.values(), so a stored value outside that
         // range throws here. SILVER is the default when nothing is saved.
-        ThemeManager.getInstance().applyTheme(this, this, AppTheme.values()[ApplicationUtils.getInstance().getInt("THEMEINDEX", AppTheme.SILVER.ordinal())]);
+        ThemeManager.getInstance().applyTheme(this, this, AppTheme.values()[ApplicationUtils.getInstance().getInt(AppConfig.getInstance().THEMEINDEX, AppTheme.SILVER.ordinal())]);
         initViews();
         setListeners();
     }
@@ -107,8 +106,8 @@ public class SensorActivity extends BaseActivity implements ThemeAware{
         magnetic_str_textview.setText(event.getMagneticStrength()+"");
         // A status outside the four SensorManager constants maps to null, which leaves the text
         // empty.
-        acc_sensor_textview.setText(getStrStatus(Integer.valueOf(event.getAccelerometerAccuracy())));
-        mag_sensor_textview.setText(getStrStatus(Integer.valueOf(event.getAccuracy())));
+        acc_sensor_textview.setText(getStrStatus(event.getAccelerometerAccuracy()));
+        mag_sensor_textview.setText(getStrStatus(event.getAccuracy()));
     }
 
     @Override

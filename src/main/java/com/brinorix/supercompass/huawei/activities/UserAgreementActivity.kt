@@ -1,7 +1,6 @@
 package com.brinorix.supercompass.huawei.activities
 
 import android.app.Activity
-import android.content.Intent
 import android.graphics.Color
 import android.os.Bundle
 import android.view.View
@@ -28,7 +27,6 @@ class UserAgreementActivity : Activity() {
         wv_help = findViewById(R.id.wv_help)
         my_toolbar_main = findViewById(R.id.my_toolbar_main)
 
-        val intent: Intent = intent
         // A missing "url" extra leaves the web view empty and the tips view in its layout state.
         url = intent.getStringExtra("url")
         // A missing or unknown "pagetype" falls back to HELP, so the toolbar always gets a label.

@@ -63,7 +63,7 @@ public class TabFragmentAdapter extends PagerAdapter {
     }
 
     // Detaches every fragment and commits the transaction; errors are ignored.
-    public void instantiateAll(ViewGroup container) {
+    public void detachAll(ViewGroup container) {
         try {
             for (int i = 0; i < fragments.size(); i++) {
                 destroyItem(container, i, fragments.get(i));

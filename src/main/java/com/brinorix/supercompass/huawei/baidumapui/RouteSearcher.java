@@ -196,11 +196,11 @@ public class RouteSearcher {
         }
 
         @Override
-        public void onBusRouteSearched(BusRouteResult result, int i) {
+        public void onBusRouteSearched(BusRouteResult result, int errorCode) {
         }
 
         @Override
-        public void onDriveRouteSearched(DriveRouteResult result, int i) {
+        public void onDriveRouteSearched(DriveRouteResult result, int errorCode) {
 
         }
 
@@ -209,8 +209,8 @@ public class RouteSearcher {
          * other than 1000 are ignored, and no estimate is made for them.
          */
         @Override
-        public void onWalkRouteSearched(WalkRouteResult result, int i) {
-            if (i == 1000) {
+        public void onWalkRouteSearched(WalkRouteResult result, int errorCode) {
+            if (errorCode == 1000) {
                 if(result != null && result.getPaths()!= null){
                     if (result.getPaths().size() > 0) {
                         WalkPath path;
@@ -253,7 +253,7 @@ public class RouteSearcher {
         }
 
         @Override
-        public void onRideRouteSearched(RideRouteResult result, int i) {
+        public void onRideRouteSearched(RideRouteResult result, int errorCode) {
 
         }
     }

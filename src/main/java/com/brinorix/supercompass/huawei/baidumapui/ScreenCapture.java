@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.PixelFormat;
 import android.hardware.display.DisplayManager;
 import android.hardware.display.VirtualDisplay;
 import android.media.Image;
@@ -68,7 +69,7 @@ public class ScreenCapture {
         // The previous capture's display and reader are released before new ones are made.
         if (virtualDisplay != null) virtualDisplay.release();
         if (imageReader != null) imageReader.close();
-        imageReader = ImageReader.newInstance(width,height,1,1);
+        imageReader = ImageReader.newInstance(width,height,PixelFormat.RGBA_8888,1);
         virtualDisplay = projection.createVirtualDisplay("ScreenShot",width,height,densityDpi, DisplayManager.VIRTUAL_DISPLAY_FLAG_AUTO_MIRROR,
                 imageReader.getSurface(),null,null);
 
@@ -103,7 +104,7 @@ public class ScreenCapture {
 
         image.close();
 
-        return bitmap!=null?bitmap:null;
+        return bitmap;
     }
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)

@@ -196,7 +196,7 @@ public class BasicInfoFragment extends BaseFragment implements ThemeAware {
         updateHeight();
         updateSpeed();
         updateMag();
-        ThemeManager.getInstance().register((ThemeAware) BasicInfoFragment.this);
+        ThemeManager.getInstance().register(BasicInfoFragment.this);
         // The saved theme index picks the enum entry and defaults to SILVER. The GUOQING call that
         // follows runs after it, so its settings are applied last.
         ThemeManager.getInstance().applyTheme(CompassApplication.instance, this, AppTheme.values()[ApplicationUtils.getInstance().getInt("THEMEINDEX", AppTheme.SILVER.ordinal())]);
@@ -209,7 +209,7 @@ public class BasicInfoFragment extends BaseFragment implements ThemeAware {
     public void onDestroyView() {
         // Unregisters from the theme manager so theme changes no longer reach a destroyed view.
         // The measurement state is cleared along with it.
-        ThemeManager.getInstance().unregister((ThemeAware) this);
+        ThemeManager.getInstance().unregister(this);
         isStartMeasure = false;
         targetheight = 0;
         orignalheight = 0;
@@ -388,14 +388,14 @@ public class BasicInfoFragment extends BaseFragment implements ThemeAware {
                     mSpeedValue = mLocationEvent.getSpeedKmh();
                     // Rounds to two decimals. For example, 12.346 km/h becomes round(1234.6) =
                     // 1235, then 1235 / 100 = 12.35.
-                    mSpeed.setText(String.format("%s", (float) (Math.round(mSpeedValue * 100)) / (float) 100.0f));
+                    mSpeed.setText(String.format("%s", (float) (Math.round(mSpeedValue * 100)) / 100.0f));
                 }
             } else {
                 // A zero speed is written only when the text is not already "0.0", which is how
                 // the float 0 formats.
                 if (!("0.0").equals(mSpeed.getText())) {
                     mSpeedValue = mLocationEvent.getSpeedKmh();
-                    mSpeed.setText(String.format("%s", (float) (Math.round(mSpeedValue * 100)) / (float) 100.0f));
+                    mSpeed.setText(String.format("%s", (float) (Math.round(mSpeedValue * 100)) / 100.0f));
                 }
             }
 

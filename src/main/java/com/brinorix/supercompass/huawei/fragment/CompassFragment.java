@@ -51,6 +51,7 @@ import android.widget.LinearLayout;
 import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.view.menu.MenuPopupHelper;
 import androidx.appcompat.widget.PopupMenu;
@@ -761,7 +762,7 @@ public class CompassFragment extends BaseFragment implements
                 setting();
                 break;
             case R.id.action_score:
-                com.brinorix.supercompass.huawei.util.ShareHelper.Companion.getInstance().showRatingDialog(getActivity(), true);
+                ShareHelper.Companion.getInstance().showRatingDialog(getActivity(), true);
                 break;
             case R.id.playvoice:
                 changePlayVoice();
@@ -793,7 +794,7 @@ public class CompassFragment extends BaseFragment implements
                 else {
                     shareMsg("指南针", "好用的指南针应用", "推荐一款好用的指南针应用给你，我一直在用的哦。下载地址, 点击下载：https://appstore.huawei.com/app/YOUR_APP_ID", null);
                 }
-                com.baidu.mobstat.StatService.onEvent(mActivity, "分享应用", "分享应用Link");
+                StatService.onEvent(mActivity, "分享应用", "分享应用Link");
                 break;
             default:
                 break;
@@ -983,18 +984,18 @@ public class CompassFragment extends BaseFragment implements
                 if(ApplicationUtils.getInstance().getBooleanFalse("invokeoutermapapp")) {
                     if(mLocationEvent==null)
                         return;
-                    com.baidu.mobstat.StatService.onEvent(mActivity, "地图选择", "外部地图");
+                    StatService.onEvent(mActivity, "地图选择", "外部地图");
                     LatLng mMyPos = new LatLng(mLocationEvent.getLatitude(), mLocationEvent.getLongitude());
                     Uri uri = Uri.parse("geo:" + mMyPos.latitude + "," + mMyPos.longitude);
                     Intent intent = new Intent(android.content.Intent.ACTION_VIEW, uri);
                     try {
                         startActivity(intent);
                     } catch (ActivityNotFoundException e) {
-                        ToastUtil.getInstance().show("未安装第三方地图应用",1);
+                        ToastUtil.getInstance().show("未安装第三方地图应用", Toast.LENGTH_LONG);
                     }
                 }
                 else {
-                    com.baidu.mobstat.StatService.onEvent(mActivity, "地图选择", "内嵌地图");
+                    StatService.onEvent(mActivity, "地图选择", "内嵌地图");
                     mActivity.loadMapFragment();
                     System.out.println("LoagMapFragment");
                 }
@@ -1004,7 +1005,7 @@ public class CompassFragment extends BaseFragment implements
             @Override
             public void onSafeClick(View v) {
                 releaseSurface();
-                com.baidu.mobstat.StatService.onEvent(mActivity, "实况地图选择", "实况地图选择");
+                StatService.onEvent(mActivity, "实况地图选择", "实况地图选择");
                 mActivity.loadRoadMapFragment();
             }
         });
@@ -1062,10 +1063,9 @@ public class CompassFragment extends BaseFragment implements
                     Sensor sensor_mag = sensorManager.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD);
                     Sensor sensor_acc = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
                     Sensor sensor_pre = sensorManager.getDefaultSensor(Sensor.TYPE_PRESSURE);
-                    List<Map> tips = new ArrayList();
+                    List<Map<String, String>> tips = new ArrayList<>();
                     StringBuilder hint = new StringBuilder();
-                    Map tip;
-                    tip = new HashMap();
+                    Map<String, String> tip = new HashMap<>();
                     tip.put("title", "初次使用须知");
                     tip.put("content",
                             hint.append("\n新功能： ")
@@ -1080,7 +1080,7 @@ public class CompassFragment extends BaseFragment implements
                                     .toString());
                     tips.add(tip);
 
-                     tip = new HashMap();
+                     tip = new HashMap<>();
                      hint = new StringBuilder();
 
                      if (sensor_pre == null) {
@@ -1112,7 +1112,7 @@ public class CompassFragment extends BaseFragment implements
                         tips.add(tip);
                     }
 
-                    tip = new HashMap();
+                    tip = new HashMap<>();
                     tip.put("title", String.format("抢鲜体验 %s", ApplicationUtils.getInstance().getAppVersionName()));
                     tip.put("content", "\n" + String.format(getString(R.string.aboutcompass), getString(R.string.app_name), getVersionName()));
                     tips.add(tip);
@@ -1126,8 +1126,8 @@ public class CompassFragment extends BaseFragment implements
                         setAlpha(0.1f, getView());
 
                         ShowcaseView.Builder builder = new ShowcaseView.Builder(getActivity());
-                        builder.setContentTitle((CharSequence) (tips.get(0).get("title")));
-                        builder.setContentText((CharSequence) (tips.get(0).get("content")));
+                        builder.setContentTitle(tips.get(0).get("title"));
+                        builder.setContentText(tips.get(0).get("content"));
                         builder.setTarget(com.github.amlcurran.showcaseview.targets.Target.NONE);
                         showcaseView=builder.build();
                         if(AndroidBottomSoftBar.checkDeviceHasNavigationBar(getActivity())) {
@@ -1315,7 +1315,7 @@ public class CompassFragment extends BaseFragment implements
         isNeedCalibration = b;
     }
     private void toast(String string) {
-        ESUtil.getInstance().postMainHandler(() -> ToastUtil.getInstance().show(string, 1));
+        ESUtil.getInstance().postMainHandler(() -> ToastUtil.getInstance().show(string, Toast.LENGTH_LONG));
     }
     private void updateHeight(PlaceInfo event) {
         if(event==null)return;
@@ -1540,8 +1540,6 @@ public class CompassFragment extends BaseFragment implements
         message.setText("站在一个开阔的地方，手机屏幕面向天空，在你的身前，拿着手机画8字的形状，画2次。再把手机的屏幕面对你自己，画8字，2次。这样就可以校正指南针了。如果手机精准度信号值还在3格以下，就请将手机屏幕朝向尽可能多的方向，画8字，直到信号格变为3格然后点\"关闭\"。");
         message.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.MATCH_PARENT));
-        RelativeLayout.LayoutParams relativeParams = (RelativeLayout.LayoutParams) message
-                .getLayoutParams();
         int padding= DensityUtil.dp2px(getActivity(),13);
         int padding1= DensityUtil.dp2px(getActivity(),8);
         message.setPadding(padding,padding1,padding,padding1);
@@ -1610,7 +1608,7 @@ public class CompassFragment extends BaseFragment implements
                             toast("截屏失败，请稍后重试");
                         }
                     }catch (Exception e){
-                        com.baidu.mobstat.StatService.recordException(NewsApplication.currentInstance,e);
+                        StatService.recordException(NewsApplication.currentInstance,e);
                     }finally {
                         // Cleared whatever the outcome, so setPaused does its pause work again.
                         isStartingScreenShot = false;
@@ -1793,7 +1791,7 @@ public class CompassFragment extends BaseFragment implements
 
         AppLogger.getInstance().debug("CompassFragment", "CompassFragment  Started");
         if (!ApplicationUtils.getInstance().isGpsOpen()) {
-            ToastUtil.getInstance().show(R.string.enable_gps_dialog, 1);
+            ToastUtil.getInstance().show(R.string.enable_gps_dialog, Toast.LENGTH_LONG);
         }
     }
     @Override
@@ -1841,7 +1839,7 @@ public class CompassFragment extends BaseFragment implements
     }
 
     public void requestScreenShot(){
-        if(Build.VERSION.SDK_INT >= 21) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             isStartingScreenShot = true;
             ScreenCapture.attach(this).initProjection().requestPermission();
         }else{
@@ -2053,7 +2051,7 @@ public class CompassFragment extends BaseFragment implements
         ESUtil.getInstance().postMainHandlerDelay(() -> {
             try{
                 if (index == compassWhich)//5秒后仍是该指南针才发送统计
-                    com.baidu.mobstat.StatService.onEvent(getActivity(), "罗盘样式", compassNames[compassWhich]);
+                    StatService.onEvent(getActivity(), "罗盘样式", compassNames[compassWhich]);
             }catch (Exception  e){
 
             }
@@ -2277,7 +2275,7 @@ public class CompassFragment extends BaseFragment implements
             // The style statistics event is sent only when the theme was applied without a pick
             // from the list, since mSkinIndex is -1 until switchCompass runs.
             if(mSkinIndex==-1)
-                com.baidu.mobstat.StatService.onEvent(getActivity(), "罗盘样式", compassNames[mCurrentCompass]);
+                StatService.onEvent(getActivity(), "罗盘样式", compassNames[mCurrentCompass]);
             if (mCurrentCompassNew != compassWhich) {//指南针选择项目改变
                 compassWhich = mCurrentCompassNew;
             }
@@ -2363,8 +2361,7 @@ public class CompassFragment extends BaseFragment implements
             // The refresh is posted 100 ms later and only when something is subscribed, so no
             // event is posted with no listener.
             if(EventBus.getDefault().hasSubscriberForEvent(RefreshEvent.class)){
-                android.os.Handler handler=new Handler(Looper.getMainLooper());
-                handler.postDelayed(()-> EventBus.getDefault().post(new RefreshEvent()),100);
+                new Handler(Looper.getMainLooper()).postDelayed(()-> EventBus.getDefault().post(new RefreshEvent()),100);
             }
         }
     }

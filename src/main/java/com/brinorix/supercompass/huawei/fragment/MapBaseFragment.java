@@ -69,10 +69,10 @@ public class MapBaseFragment extends BaseFragment {
 
     @Override
     public void onDestroyView() {
-        // Any exception from instantiating the pages or from super.onDestroyView is swallowed.
+        // Any exception from detaching the pages or from super.onDestroyView is swallowed.
         try {
             if (mAdapter != null) {
-                mAdapter.instantiateAll(mViewPager);
+                mAdapter.detachAll(mViewPager);
             }
             super.onDestroyView();
         } catch (Exception e) {

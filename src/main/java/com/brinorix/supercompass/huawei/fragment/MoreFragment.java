@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -58,7 +59,7 @@ public class MoreFragment extends BaseFragment {
     Drawable ic_toggle_off;
     Drawable ic_toggle_on;
     private Button mCalibration, mNotification, mMapApp, mShare, mFeedback, mSetCrossLine;
-    private int mValue = 0xff000000;
+    private int mValue = Color.BLACK;
     private LinearLayout ll_setlatlngDisplayMode;
     private TextView tv_setlatlngDisplayMode, tv_latlngmode;
     private String TAG = "MoreActivity";
@@ -166,12 +167,10 @@ public class MoreFragment extends BaseFragment {
      * handler, which use these fields.
      */
     private void initSharesPreference() {
-        Drawable temp = getResources().getDrawable(R.drawable.ic_toggle_off);
-        ic_toggle_off = temp;
+        ic_toggle_off = getResources().getDrawable(R.drawable.ic_toggle_off);
         ic_toggle_off.setBounds(0, 0, ic_toggle_off.getMinimumWidth(), ic_toggle_off.getMinimumHeight());
 
-        temp = getResources().getDrawable(R.drawable.ic_toggle_on);
-        ic_toggle_on = temp;
+        ic_toggle_on = getResources().getDrawable(R.drawable.ic_toggle_on);
         ic_toggle_on.setBounds(0, 0, ic_toggle_on.getMinimumWidth(), ic_toggle_on.getMinimumHeight());
 
     }
@@ -199,7 +198,7 @@ public class MoreFragment extends BaseFragment {
         DialogView.setBackgroundColor(getResources().getColor(R.color.white));
         TextView tvDialog = (TextView) DialogView.findViewById(R.id.dialog_view_text);
         tvDialog.setTextSize(18);
-        tvDialog.setTextColor(0xff000000);
+        tvDialog.setTextColor(Color.BLACK);
         // Linkify.ALL makes the mail address and any other links in the text tappable.
         tvDialog.setAutoLinkMask(Linkify.ALL);
         tvDialog.setText(

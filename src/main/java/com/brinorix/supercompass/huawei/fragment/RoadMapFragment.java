@@ -590,11 +590,11 @@ public class RoadMapFragment extends BaseFragment implements ThemeAware, AMap.On
      * Resets the shared start time that ScaleCircleTask reads and then rescheduled, so any earlier
      * task must be cancelled before this runs.
      */
-    public void Scalecircle(Circle circle2) {
+    public void Scalecircle(Circle accuracyCircle) {
         start = SystemClock.uptimeMillis();
         // Each new fix schedules another task on the shared Timer every 30 ms. addLocationMarker
         // cancels the previous task first so that only one task animates the circle.
-        mTimerTask = new ScaleCircleTask(circle2, 1000);
+        mTimerTask = new ScaleCircleTask(accuracyCircle, 1000);
         mTimer.schedule(mTimerTask, 0, 30);
     }
 
@@ -627,7 +627,7 @@ public class RoadMapFragment extends BaseFragment implements ThemeAware, AMap.On
                 // With a linear interpolator the radius grows as (1 + t) times the starting
                 // radius, e.g. a 20 m accuracy reaches 40 m at t = 1 and 60 m at t = 2. After
                 // that, start is reset and the radius falls back to about 20 m on the next tick.
-                double r = (1 + interpolator1.getInterpolation(t)) * startRadius;
+                double r = (1 + linearInterpolator.getInterpolation(t)) * startRadius;
                 circle.setRadius(r);
                 if (t > 2) {
                     start = SystemClock.uptimeMillis();
@@ -639,7 +639,7 @@ public class RoadMapFragment extends BaseFragment implements ThemeAware, AMap.On
     }
 
     private final Interpolator interpolator = new CycleInterpolator(1);
-    private final Interpolator interpolator1 = new LinearInterpolator();
+    private final Interpolator linearInterpolator = new LinearInterpolator();
 
     private float normalizeDegree(float rowdegree) {
         // Adding 720 first keeps the remainder non-negative for inputs down to -720, e.g. -30

@@ -15,9 +15,9 @@ import java.util.Map;
     class TutorialNextListener extends SafeClickListener {
         int step = 1;
         final CompassFragment fragment;
-        final List steps;
+        final List<Map<String, String>> steps;
 
-        TutorialNextListener(CompassFragment compassFragment, List steps) {
+        TutorialNextListener(CompassFragment compassFragment, List<Map<String, String>> steps) {
             this.fragment = compassFragment;
             this.steps = steps;
         }
@@ -28,8 +28,8 @@ import java.util.Map;
             // empty or single-entry list closes on the first click.
             if (this.step < this.steps.size()) {
                 this.fragment.showcaseView.setTarget(Target.NONE);
-                this.fragment.showcaseView.setContentTitle((CharSequence) ((Map) this.steps.get(this.step)).get("title"));
-                this.fragment.showcaseView.setContentText((CharSequence) ((Map) this.steps.get(this.step)).get("content"));
+                this.fragment.showcaseView.setContentTitle(this.steps.get(this.step).get("title"));
+                this.fragment.showcaseView.setContentText(this.steps.get(this.step).get("content"));
                 // step is incremented before the comparison, so the label picks the finishing text
                 // when the entry just shown is the last one.
                 this.fragment.showcaseView.setButtonText(this.steps.size() > ++this.step ? "下一步" : "完成向导");

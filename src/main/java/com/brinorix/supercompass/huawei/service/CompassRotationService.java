@@ -495,7 +495,7 @@ public class CompassRotationService extends Service implements SensorEventListen
             if (sensorThread != null) {
                 // quitSafely, available from API 18, lets already queued sensor messages finish.
                 // quit drops them.
-                if (Build.VERSION.SDK_INT >= 18) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                     sensorThread.quitSafely();
                 } else {
                     sensorThread.quit();
@@ -754,14 +754,11 @@ public class CompassRotationService extends Service implements SensorEventListen
      * to 1235, giving 123.5. A result of exactly 0 is shown as "- - -".
      */
     private void postAltitudeInfo(double altitude) {
-        double b = altitude;
-        b *= 10;
-        double bb = Math.round(b) / 10.0;
+        double roundedAltitude = Math.round(altitude * 10) / 10.0;
         ESUtil.getInstance().executeES4(() -> {
-            decimalFormat.getRoundingMode();
-            altitudeOffsetText = bb == 0 ? "- - -" : ("" + decimalFormat.format(bb));
+            altitudeOffsetText = roundedAltitude == 0 ? "- - -" : decimalFormat.format(roundedAltitude);
             altitudeHelper.setAltitudeText(altitudeOffsetText);
-            altitudeHelper.setAltitude(bb);
+            altitudeHelper.setAltitude(roundedAltitude);
             altitudeHelper.setPressureText(pressureText);
             altitudeHelper.setPressure(pressure);
             altitudeHelper.setLocationAltitudeText(altitudeText);
@@ -831,7 +828,7 @@ public class CompassRotationService extends Service implements SensorEventListen
     }
 
     private void unregisterNmeaListener(Context context) {
-        LocationManager mLocationManager = (LocationManager) getSystemService(android.content.Context.LOCATION_SERVICE);
+        LocationManager mLocationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             // 没有定位权限时不处理
             return;
@@ -878,7 +875,7 @@ public class CompassRotationService extends Service implements SensorEventListen
     }
 
     private void registerNmeaListener(Context context) {
-        LocationManager mLocationManager = (LocationManager) getSystemService(android.content.Context.LOCATION_SERVICE);
+        LocationManager mLocationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             // 没有定位权限时不处理
             return;
@@ -900,7 +897,7 @@ public class CompassRotationService extends Service implements SensorEventListen
                         // not flood subscribers.
                         if (nmeaAltitude != altitude) {
                             nmeaAltitude = altitude;
-                            nmeaPressure = pressureAtAltitude(1013.25f, altitude);
+                            nmeaPressure = pressureAtAltitude(SensorManager.PRESSURE_STANDARD_ATMOSPHERE, altitude);
                             nmeaPressureText = String.valueOf(nmeaPressure);
                             postAltitudeInfo(nmeaAltitude);
                             updateLocationInfo();
@@ -913,7 +910,7 @@ public class CompassRotationService extends Service implements SensorEventListen
 
     private float pressureAtAltitude(float slp, double altitude) {
         //slp，海平面气压
-        return Math.round((float) (slp * Math.pow(1 - (altitude / 44330f), 5.255000114440918f)) * 10f) / 10f;
+        return Math.round((float) (slp * Math.pow(1 - (altitude / 44330f), 5.255f)) * 10f) / 10f;
     }
 
     private void regeocode(AMapLocation location) {
@@ -938,7 +935,7 @@ public class CompassRotationService extends Service implements SensorEventListen
         public void onLocationChanged(AMapLocation location) {
             if (null != location) {
                 //判断是否为合法值
-                if (location.getErrorCode() == com.amap.api.location.AMapLocation.LOCATION_SUCCESS) {
+                if (location.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
                     // Fixes identical in position, speed and accuracy are dropped, so the geocode
                     // and weather requests are not repeated.
                     if (null != lastLocation

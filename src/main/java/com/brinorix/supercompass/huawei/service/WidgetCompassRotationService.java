@@ -49,7 +49,7 @@ public class WidgetCompassRotationService extends Service implements SensorEvent
     private SensorManager sensorManager;
     LocalBinder binder = new LocalBinder();
 
-    Handler handler1 = new Handler(Looper.getMainLooper());
+    Handler mainHandler = new Handler(Looper.getMainLooper());
     boolean serviceRunning = false;
 
     private float currentAngle;
@@ -169,7 +169,7 @@ public class WidgetCompassRotationService extends Service implements SensorEvent
     public int onStartCommand(Intent intent, int flags, int startId) {
         // Below API 26 the channel id stays empty because channels do not exist there.
         String CHANNEL_ID = "";
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             CHANNEL_ID = "widget";
             String CHANNEL_NAME = "My Widget Service";
             CHANNEL_ID = createNotificationChannel(CHANNEL_ID, CHANNEL_NAME);
@@ -179,7 +179,7 @@ public class WidgetCompassRotationService extends Service implements SensorEvent
         builder.setOngoing(true);
         builder.setSmallIcon(R.mipmap.ic_launcher);
         builder.setPriority(Notification.PRIORITY_MIN);
-        builder.setCategory("service");
+        builder.setCategory(Notification.CATEGORY_SERVICE);
         Notification notification = builder.build();
         // On API 26 and later a started service must call startForeground soon after starting; 101
         // is this service's notification id.
@@ -207,7 +207,7 @@ public class WidgetCompassRotationService extends Service implements SensorEvent
         // Accelerometer and magnetic callbacks run on this thread instead of the main thread.
         sensorThread = new HandlerThread("Sensor callback handler", Thread.MAX_PRIORITY);
         sensorThread.start();
-        sensorHandler = new android.os.Handler(sensorThread.getLooper());
+        sensorHandler = new Handler(sensorThread.getLooper());
         sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
         try {
             accelerometer = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
@@ -231,7 +231,7 @@ public class WidgetCompassRotationService extends Service implements SensorEvent
     }
 
     HandlerThread sensorThread;
-    android.os.Handler sensorHandler;
+    Handler sensorHandler;
 
     /**
      * Each widget id replaces the shared bitmap, canvas and drawer, so only the last iteration's
@@ -294,7 +294,6 @@ public class WidgetCompassRotationService extends Service implements SensorEvent
                     compassDrawer.getSettings().setRotateDegree(currentAngle);
                     compassDrawer.getSettings().setDisplayDegree(speedRecord.getSpeed());
                     compassDrawer.getSettings().setCount(speedRecord.getCount());
-                    long start = System.currentTimeMillis();
                     RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.widget_compass);
                     AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(this);
                     // CLEAR mode wipes the previous frame's pixels, since drawing TRANSPARENT

@@ -7,7 +7,7 @@ public class CoordinateTransform {
 
     private static CoordinateTransform instance;
     /** The BD-09 perturbation's angle factor, pi * 3000 / 180. */
-    private static final double X_PI = 3.141592653589793 * 3000.0 / 180.0;
+    private static final double X_PI = Math.PI * 3000.0 / 180.0;
     private double maxLongitude = 137.8347;
     private double minLongitude = 72.004;
     private double maxLatitude = 55.8271;
@@ -28,30 +28,30 @@ public class CoordinateTransform {
         return instance;
     }
     private final double latBase(double x, double y) {
-        return ((((x * 2.0) + -100.0) + (3.0 * y)) + (0.2 * y * y)) + (0.1 * x * y) + (0.2 * Math.sqrt(Math.abs(x)));
+        return ((((x * 2.0) - 100.0) + (3.0 * y)) + (0.2 * y * y)) + (0.1 * x * y) + (0.2 * Math.sqrt(Math.abs(x)));
     }
 
     private final double latSinX(double x, double y) {
-        return ((Math.sin((6.0 * x) * 3.141592653589793) * 20.0) + (Math.sin((2.0 * x) * 3.141592653589793) * 20.0)) * 2.0 / 3.0;
+        return ((Math.sin((6.0 * x) * Math.PI) * 20.0) + (Math.sin((2.0 * x) * Math.PI) * 20.0)) * 2.0 / 3.0;
     }
 
     private final double latSinY(double x, double y) {
-        return ((Math.sin(3.141592653589793 * y) * 20.0) + (Math.sin((y / 3.0) * 3.141592653589793) * 40.0)) * 2.0 / 3.0;
+        return ((Math.sin(Math.PI * y) * 20.0) + (Math.sin((y / 3.0) * Math.PI) * 40.0)) * 2.0 / 3.0;
     }
     private final double latSinYLarge(double x, double y) {
-        return ((Math.sin((y / 12.0) * 3.141592653589793) * 160.0) + (Math.sin((y * 3.141592653589793) / 30.0) * 320.0)) * 2.0 / 3.0;
+        return ((Math.sin((y / 12.0) * Math.PI) * 160.0) + (Math.sin((y * Math.PI) / 30.0) * 320.0)) * 2.0 / 3.0;
     }
     private final double lonBase(double x, double y) {
         return 300.0 + x + 2.0 * y + 0.1 * x * x + 0.1 * x * y + 0.1 * Math.sqrt(Math.abs(x));
     }
     private final double lonSinX(double x, double y) {
-        return ((Math.sin((6.0 * x) * 3.141592653589793) * 20.0) + (Math.sin((2.0 * x) * 3.141592653589793) * 20.0)) * 2.0 / 3.0;
+        return ((Math.sin((6.0 * x) * Math.PI) * 20.0) + (Math.sin((2.0 * x) * Math.PI) * 20.0)) * 2.0 / 3.0;
     }
     private final double lonSinY(double x, double y) {
-        return ((Math.sin(x * 3.141592653589793) * 20.0) + (Math.sin((x / 3.0) * 3.141592653589793) * 40.0)) * 2.0 / 3.0;
+        return ((Math.sin(x * Math.PI) * 20.0) + (Math.sin((x / 3.0) * Math.PI) * 40.0)) * 2.0 / 3.0;
     }
     private final double lonSinYLarge(double x, double y) {
-        return ((Math.sin((x / 12.0) * 3.141592653589793) * 150.0) + (Math.sin((x / 30.0) * 3.141592653589793) * 300.0)) * 2.0 / 3.0;
+        return ((Math.sin((x / 12.0) * Math.PI) * 150.0) + (Math.sin((x / 30.0) * Math.PI) * 300.0)) * 2.0 / 3.0;
     }
 
     public Point2 gcj02ToBd09(double lat, double lng) {

@@ -64,10 +64,10 @@ class ShareHelper {
         builder.setTitle("转平面直角坐标系")
         val dialogview: View = LayoutInflater.from(context).inflate(R.layout.dialog_transfercoord,null)
         builder.setView(dialogview)
-        val tvutm = dialogview.findViewById<View>(R.id.tv_utm) as TextView
-        val tvgps = dialogview.findViewById<View>(R.id.tv_gps) as TextView
-        val rg = dialogview.findViewById<View>(R.id.rg_coord) as RadioGroup
-        val tvmgr = dialogview.findViewById<View>(R.id.tv_mgrutm) as TextView
+        val tvutm = dialogview.findViewById<TextView>(R.id.tv_utm)
+        val tvgps = dialogview.findViewById<TextView>(R.id.tv_gps)
+        val rg = dialogview.findViewById<RadioGroup>(R.id.rg_coord)
+        val tvmgr = dialogview.findViewById<TextView>(R.id.tv_mgrutm)
 
         val rglChecked = RadioGroup.OnCheckedChangeListener(
             fun(group: RadioGroup, checkedId: Int) {

@@ -78,10 +78,10 @@ public class WeatherManager implements WeatherSearch.OnWeatherSearchListener {
         weatherSearch.searchWeatherAsyn();
     }
     @Override
-    public void onWeatherForecastSearched(LocalWeatherForecastResult localWeatherForecastResult, int i) {
+    public void onWeatherForecastSearched(LocalWeatherForecastResult localWeatherForecastResult, int errorCode) {
         // 1000 is the AMap success code; on any other code the fields keep their previous values,
         // but the callbacks below still run.
-        if (i == 1000) {
+        if (errorCode == 1000) {
             if (localWeatherForecastResult != null && localWeatherForecastResult.getForecastResult() != null
                     && localWeatherForecastResult.getForecastResult().getWeatherForecast() != null
                     && localWeatherForecastResult.getForecastResult().getWeatherForecast().size() > 0) {
@@ -103,11 +103,10 @@ public class WeatherManager implements WeatherSearch.OnWeatherSearchListener {
     }
 
     @Override
-    public void onWeatherLiveSearched(LocalWeatherLiveResult localWeatherLiveResult, int i) {
-        if (i == 1000) {
+    public void onWeatherLiveSearched(LocalWeatherLiveResult localWeatherLiveResult, int errorCode) {
+        if (errorCode == 1000) {
             if (localWeatherLiveResult != null && localWeatherLiveResult.getLiveResult() != null) {
                 liveWeather = localWeatherLiveResult.getLiveResult();
-                String reportTime = liveWeather.getReportTime() + "发布";
                 weather = liveWeather.getWeather();
                 // Example: a temperature of "23" becomes "23°", a wind direction of "东" with power
                 // "3" becomes "东风3级", and a humidity of "60" becomes "湿度 60%".

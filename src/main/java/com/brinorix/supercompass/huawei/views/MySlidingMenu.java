@@ -115,7 +115,6 @@ public class MySlidingMenu extends ViewGroup {
         if (scroller.computeScrollOffset()) {
             scrollTo(scroller.getCurrX(), scroller.getCurrY());
             syncContentScroll();
-            float percentage = Math.abs((float)getScrollX());
             invalidate();
         }
     }

@@ -227,7 +227,7 @@ public class CompassAppWidgetProvider extends AppWidgetProvider implements Senso
 
         // From API 26 a background start needs startForegroundService; older versions use plain
         // startService.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             ct.startForegroundService(serviceIntent);
         } else {
             ct.startService(serviceIntent);
@@ -290,7 +290,6 @@ public class CompassAppWidgetProvider extends AppWidgetProvider implements Senso
                 compassDrawer.getSettings().setDisplayDegree( speedRecord.getSpeed());
                 compassDrawer.getSettings().setCount(speedRecord.getCount());
 
-                System.currentTimeMillis();
                 // All widgets share one canvas and bitmap. The single-thread executor draws and
                 // pushes them one at a time, in the order they were queued.
                 executor.execute(() -> {
