@@ -47,7 +47,6 @@ public class ESUtil {
 			es2 = Executors.newFixedThreadPool(26, new MyDefaultThreadFactory("esN", 7));
 		}
 		if(es3==null || es3.isShutdown() || es3.isTerminated()){
-			// Priority 10 is Thread.MAX_PRIORITY.
 			es3 = Executors.newFixedThreadPool(10, new MyDefaultThreadFactory("es3", Thread.MAX_PRIORITY));
 		}
 		if(es4==null || es4.isShutdown() || es4.isTerminated()){

@@ -730,10 +730,11 @@ public class CompassRotationService extends Service implements SensorEventListen
         float heading = ApplicationUtils.getInstance().getBooleanFalse("isTrueNorth") ? compassInfo.getTrueAzimuth() : compassInfo.getMagneticAzimuth();
         int degree = ((Math.round(heading) % 360) + 360) % 360;
         if (degree == notifiedDegree) return;
-        notifiedDegree = degree;
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+        // 通道只在通知出现时建一次，之后度数变化只更新通知
+        if (notifiedDegree == -1 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             manager.createNotificationChannel(new NotificationChannel("direction", "方向", NotificationManager.IMPORTANCE_LOW));
         }
+        notifiedDegree = degree;
         manager.notify(NOTIFICATION_ID, new NotificationCompat.Builder(this, "direction")
                 .setSmallIcon(R.mipmap.ic_launcher)
                 .setContentTitle(getString(R.string.app_name))
